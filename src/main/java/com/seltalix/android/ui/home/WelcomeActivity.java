@@ -435,7 +435,7 @@ public class WelcomeActivity extends BaseActivity{
 
     private void getHomeConfig() {
         Map<String, Object> params = new HashMap<String, Object>();
-        String url1 = "https://download.config.example/static/android_config_json/icons_config/icon_config.html";
+        String url1 = Urls.ICON_CONFIG;
         String s = openFile(url1);
         KLog.d("getHomeConfig", "进来了  " + s);
         try {
@@ -478,7 +478,7 @@ public class WelcomeActivity extends BaseActivity{
 
                     FinalHttp fh = new FinalHttp();
                     // The millisecond timestamp makes each request URL distinct.
-                    fh.get("https://static.vendor.example/ilive/o2o_user.html?t=" + System.currentTimeMillis(), new AjaxCallBack<String>() {
+                    fh.get(Urls.URL_CONFIG + "?t=" + System.currentTimeMillis(), new AjaxCallBack<String>() {
                         @Override
                         public void onStart() {
                             super.onStart();

@@ -1,0 +1,27 @@
+package com.seltalix.android.common.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class ToolUtlis {
+
+    /** Extra keys under which a page receives its URL and title. */
+    public static final String URL = "url";
+    public static final String TITLE = "title";
+
+    public static void startActivity(Activity activity, Class<?> cls) {
+        activity.startActivity(new Intent(activity, cls));
+    }
+
+    public static void startActivity(Activity activity, Class<?> cls, String url, String title) {
+        Intent intent = new Intent(activity, cls);
+        intent.putExtra(URL, url);
+        intent.putExtra(TITLE, title);
+        activity.startActivity(intent);
+    }
+
+    public static void startActivityAnim(Activity activity, Class<?> cls) {
+        activity.startActivity(new Intent(activity, cls));
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+}

@@ -1,0 +1,55 @@
+package com.seltalix.android.entity;
+
+/**
+ * The logged-in user as the login answer gives it.
+ */
+public class NewUserInfo {
+
+    private String token;
+    private String invitationType;
+    private UserInfoInfo userInfoInfo;
+    private FindnetInfo findnetInfo;
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getInvitationType() {
+        return invitationType;
+    }
+
+    public void setInvitationType(String invitationType) {
+        this.invitationType = invitationType;
+    }
+
+    public UserInfoInfo getUserInfoInfo() {
+        return userInfoInfo;
+    }
+
+    public FindnetInfo getFindnetInfo() {
+        return findnetInfo;
+    }
+
+    public static class UserInfoInfo {
+        private String userId;
+        private String userPhone;
+        private int isFirstLogin;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getUserPhone() {
+            return userPhone;
+        }
+
+        public int getIsFirstLogin() {
+            return isFirstLogin;
+        }
+    }
+
+    /** The user's place in the invitation network. */
+    public static class FindnetInfo {
+        public String importCode;
+    }
+}

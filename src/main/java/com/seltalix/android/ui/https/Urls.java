@@ -1,0 +1,20 @@
+package com.seltalix.android.ui.https;
+
+/**
+ * Where the app's server is, and the addresses built on it. The server address is the one
+ * setting (system property "seltalix.server"); by default the stand-in on this machine.
+ */
+public class Urls {
+
+    public static final String SERVER = System.getProperty("seltalix.server", "http://127.0.0.1:8080/");
+
+    public static final String URL_CONFIG = SERVER + "static/o2o_user.html";
+    public static final String ICON_CONFIG = SERVER + "static/icon_config.html";
+    public static final String ILIFE = SERVER + "ilife";
+
+    public static final String GET_AD_CONFIG_LIST = SERVER + "ad/getAdConfigList";
+    public static final String RECOMMEND = SERVER + "recommend/getRecommend";
+    public static final String SEND_CODE = SERVER + "login/sendCode";
+    public static final String CODE_LOGIN = SERVER + "login/codeLogin";
+    public static final String BIND_INVITER = SERVER + "login/bindInviter";
+}
