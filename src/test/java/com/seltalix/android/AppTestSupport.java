@@ -1,0 +1,54 @@
+package com.seltalix.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.seltalix.android.appservice.SPDBService;
+import com.seltalix.android.entity.NewUserInfo;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Shared by the app's tests: the stand-in server on this machine, and waiting for its answers. */
+public final class AppTestSupport {
+
+    public static StubServer server() {
+        try {
+            return StubServer.ensureRunning();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads). */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e);
+        }
+    }
+
+    /** Logs a user in as the login page does: SMS code from the stand-in, then the code login. */
+    public static NewUserInfo login(android.content.Context context, String phone) throws Exception {
+        StubServer server = server();
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+        client.newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "login/sendCode")
+                .post(new okhttp3.FormBody.Builder().add("phone", phone).build()).build()).execute().close();
+        String body = client.newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "login/codeLogin")
+                .post(new okhttp3.FormBody.Builder().add("phone", phone).add("code", server.smsCodes.get(phone)).build())
+                .build()).execute().body().string();
+        NewUserInfo info = new com.google.gson.Gson().fromJson(
+                com.google.gson.JsonParser.parseString(body).getAsJsonObject().get("data"), NewUserInfo.class);
+        SPDBService.putNewUserInfo(context, info);
+        return info;
+    }
+}
