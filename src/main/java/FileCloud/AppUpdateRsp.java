@@ -1,0 +1,5 @@
+package FileCloud;
+
+public class AppUpdateRsp {
+    public Result result;
+}

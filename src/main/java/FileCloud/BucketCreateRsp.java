@@ -1,0 +1,7 @@
+package FileCloud;
+
+public class BucketCreateRsp {
+    public Result result;
+    public long ctime;
+    public String path;
+}

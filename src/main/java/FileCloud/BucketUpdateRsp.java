@@ -1,0 +1,5 @@
+package FileCloud;
+
+public class BucketUpdateRsp {
+    public Result result;
+}
