@@ -20,7 +20,7 @@ final class HwAccelCheckTask implements Runnable {
                 publisher.statDrops, publisher.statFrames,
                 publisher.config.mEnableVideoHardEncoderMainProfile) ? 1 : 0;
         if (publisher.configSnapshot != null) {
-            publisher.configSnapshot.hardwareAccelEnabled = publisher.config.mHardwareAccel != 0;
+            publisher.configSnapshot.hardwareAccel = publisher.config.mHardwareAccel != 0;
         }
         TXLog.e("TXLivePublisher", "@HWWhite@ Auto hwacc change to [" + publisher.config.mHardwareAccel
                 + "] after speed test end with resolution:" + publisher.statDrops + " bitrate:" + publisher.statFrames);

@@ -1363,7 +1363,7 @@ public final class LivePublisher
     /***
      * 获取编码配置
      */
-    private VideoCapture.EncoderConfig buildEncoderConfig(boolean onlyReconfigVcodec, boolean swapWidthAndHeight)
+    VideoCapture.EncoderConfig buildEncoderConfig(boolean onlyReconfigVcodec, boolean swapWidthAndHeight)
     {
         // Used only when no config exists. These are fixed defaults, and the reconfigure-only
         // build runs at 10 fps instead of 20.
@@ -1993,6 +1993,16 @@ public final class LivePublisher
         {
             mainHandler.post(new CpuCheckTask(this));
         }
+    }
+
+    /**
+     * Empties the CPU/fps sums, so the averages start again.
+     */
+    static void resetCpuCheck(LivePublisher publisher)
+    {
+        publisher.cpuSum = 0.0f;
+        publisher.fpsSum = 0.0f;
+        publisher.sampleCount = 0;
     }
 
     private void stopCpuCheck()
