@@ -105,7 +105,11 @@ public final class TXRtmpApi {
         publishUrl = url;
         publishing = true;
         framesInInterval = 0;
-        engine = Executors.newSingleThreadScheduledExecutor();
+        engine = Executors.newSingleThreadScheduledExecutor(task -> {
+            Thread t = new Thread(task, "TXRtmpEngine");
+            t.setDaemon(true);
+            return t;
+        });
         engine.execute(new Runnable() {
             @Override
             public void run() {

@@ -285,7 +285,7 @@ public class LivePublisherTest {
         publisher.startPreview(view);
         idle();
         BeautyRenderer renderer = view.getBeautySurfaceView();
-        assertEquals(90, view.getRenderRotation());
+        assertEquals(90, view.renderRotation);
         assertTrue(renderer.isRunning());
 
         assertFalse(publisher.enableFlash(true));

@@ -1,4 +1,4 @@
-// Stand-in for the daily-active-use report sent over the network: it logs the report and counts it, nothing is sent.
+// Stand-in for the daily-active-use report sent over the network: it logs the report, nothing is sent.
 package com.tencent.liteav.data_report;
 
 import android.content.Context;
@@ -6,13 +6,10 @@ import android.content.Context;
 import com.tencent.rtmp.TXLog;
 
 public final class TXDRApi {
-    static int reports;
-
     private TXDRApi() {
     }
 
-    public static synchronized void txReportDAU(Context context, int eventId, int errCode, String errInfo, int sdkId, String sdkVersion) {
-        reports++;
+    public static void txReportDAU(Context context, int eventId, int errCode, String errInfo, int sdkId, String sdkVersion) {
         TXLog.i("TXDRApi", "DAU event " + eventId + " err " + errCode + " " + errInfo + " sdk " + sdkId + " v" + sdkVersion);
     }
 }

@@ -38,10 +38,6 @@ public final class TXAudioRecorder {
         this.mute = mute;
     }
 
-    public synchronized boolean isRecording() {
-        return capture != null;
-    }
-
     public synchronized void start() {
         if (capture != null)
             return;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.tencent.rtmp.video.BeautyRenderer;
 
 public class TXCloudVideoView extends FrameLayout {
-    int renderRotation;
+    public int renderRotation;
     boolean useBeautyView;
     private BeautyRenderer beautyRenderer;
 
@@ -17,10 +17,6 @@ public class TXCloudVideoView extends FrameLayout {
 
     public void setRenderRotation(int rotation) {
         renderRotation = rotation;
-    }
-
-    public int getRenderRotation() {
-        return renderRotation;
     }
 
     public void setUseBeautyView(boolean use) {

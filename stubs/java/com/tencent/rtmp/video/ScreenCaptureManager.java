@@ -3,7 +3,7 @@ package com.tencent.rtmp.video;
 
 public class ScreenCaptureManager {
     private static final ScreenCaptureManager INSTANCE = new ScreenCaptureManager();
-    private boolean paused;
+    public boolean paused;
 
     public static ScreenCaptureManager getInstance() {
         return INSTANCE;
@@ -11,9 +11,5 @@ public class ScreenCaptureManager {
 
     public synchronized void setPaused(boolean paused, EncodeEvents.EncodeListener listener) {
         this.paused = paused;
-    }
-
-    public synchronized boolean isPaused() {
-        return paused;
     }
 }
