@@ -2,6 +2,7 @@
 // recommend slots, pictures, web pages), SMS-code login and inviter binding.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -37,9 +38,27 @@ class AppApi implements StubServer.Module {
             return list;
         });
         server.route("recommend/getRecommend", call -> {
-            JsonElement slot = server.data("app").getAsJsonObject("recommends").get(call.require("recommendId"));
+            // The slots are in the "recommends" of any data file; their comms are filtered by cityId and paged.
+            String id = call.require("recommendId");
+            JsonElement slot = null;
+            for (File f : server.dataDir().listFiles((dir, name) -> name.endsWith(".json"))) {
+                JsonObject slots = server.data(f.getName().replace(".json", "")).getAsJsonObject("recommends");
+                if (slot == null && slots != null) slot = slots.get(id);
+            }
             if (slot == null) throw new StubServer.Refusal("404", "推荐位不存在");
-            return slot;
+            JsonObject answer = slot.getAsJsonObject().deepCopy();
+            if (answer.has("comms")) {
+                String cityId = call.param("cityId");
+                JsonArray comms = new JsonArray();
+                for (JsonElement c : answer.getAsJsonArray("comms")) {
+                    JsonElement city = c.getAsJsonObject().get("cityId");
+                    if (city == null || city.getAsString().equals(cityId)) comms.add(c);
+                }
+                JsonArray page = new JsonArray();
+                for (JsonElement c : StubServer.page(comms.asList(), call.intParam("pageNum", 1), call.intParam("pageSize", 20))) page.add(c);
+                answer.add("comms", page);
+            }
+            return answer;
         });
         server.route("img/*", call -> {
             File file = new File(server.dataDir(), call.path);
