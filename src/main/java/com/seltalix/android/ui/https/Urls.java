@@ -17,4 +17,9 @@ public class Urls {
     public static final String SEND_CODE = SERVER + "login/sendCode";
     public static final String CODE_LOGIN = SERVER + "login/codeLogin";
     public static final String BIND_INVITER = SERVER + "login/bindInviter";
+
+    public static final String YUNSHANFU_PROGRESS = SERVER + "yunshanfu/progress";
+    public static final String BU_COMPLETE_TASK = SERVER + "bu/task/complete";
+    public static final String LOOP_TASK_FINISH = SERVER + "bu/task/loopFinish";
+    public static final String COMPLETE_BAOXIANG = SERVER + "bu/baoxiang/open";
 }

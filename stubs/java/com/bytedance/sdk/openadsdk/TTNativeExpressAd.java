@@ -1,0 +1,97 @@
+// Stand-in for the ad SDK's express ad (an ad service is not rebuilt): render() draws a
+// placeholder ad (shown, rendered); a tap is a click; its "×" dismisses it.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class TTNativeExpressAd {
+
+    private final FrameLayout view;
+    private final String label;
+    private ExpressAdInteractionListener listener;
+    private Dialog window;
+
+    TTNativeExpressAd(Context context, String label) {
+        this.view = new FrameLayout(context);
+        this.label = label;
+    }
+
+    public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public View getExpressAdView() {
+        return view;
+    }
+
+    public void render() {
+        view.removeAllViews();
+        view.setBackgroundColor(Color.rgb(0xE6, 0x4A, 0x19));
+        view.setMinimumHeight(120);
+        TextView text = new TextView(view.getContext());
+        text.setText(label);
+        text.setTextColor(Color.WHITE);
+        text.setGravity(Gravity.CENTER);
+        text.setOnClickListener(v -> {
+            if (listener != null) listener.onAdClicked(view, 1);
+        });
+        view.addView(text, new FrameLayout.LayoutParams(-1, -1));
+        TextView x = new TextView(view.getContext());
+        x.setText("×");
+        x.setTextColor(Color.WHITE);
+        x.setPadding(24, 8, 24, 8);
+        x.setOnClickListener(v -> dismiss());
+        view.addView(x, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+        if (listener != null) listener.onRenderSuccess(view, view.getWidth(), view.getHeight());
+    }
+
+    /** Shows the rendered ad in a window of its own (interstitial). */
+    public void showInteractionExpressAd(Activity activity) {
+        if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
+        window = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        window.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        window.setOnDismissListener(d -> dismissed());
+        window.show();
+        if (listener != null) listener.onAdShow(view, 2);
+    }
+
+    private void dismiss() {
+        if (window != null) {
+            window.dismiss();
+        } else {
+            if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
+            dismissed();
+        }
+    }
+
+    private void dismissed() {
+        if (listener instanceof AdInteractionListener) ((AdInteractionListener) listener).onAdDismiss();
+    }
+
+    public void destroy() {
+        if (window != null && window.isShowing()) window.dismiss();
+        view.removeAllViews();
+    }
+
+    public interface ExpressAdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onRenderFail(View view, String msg, int code);
+
+        void onRenderSuccess(View view, float width, float height);
+    }
+
+    public interface AdInteractionListener extends ExpressAdInteractionListener {
+        void onAdDismiss();
+    }
+}

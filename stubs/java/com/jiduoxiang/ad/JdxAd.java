@@ -1,0 +1,82 @@
+// Stand-in for the JiDuoXiang ad SDK, whose package no file of the app names (an ad service is
+// not rebuilt): one ad of a type, shown as a placeholder in the container given (banner, feed) or
+// in a window of its own (interstitial, reward video); calls back shown, clicked, closed on its
+// "×", and for a reward video the reward after the video's length.
+package com.jiduoxiang.ad;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class JdxAd {
+
+    public static final int BANNER = 1, FEED = 2, INTERSTITIAL = 3, REWARD_VIDEO = 4;
+    /** How long the placeholder video plays, in ms. */
+    public static final long VIDEO_MS = 3000;
+    private static final String[] LABELS = {"", "横幅广告", "信息流广告", "插屏广告", "激励视频"};
+
+    private final Activity activity;
+    private final String posId;
+    private final int type;
+    private final JdxAdListener listener;
+    private boolean closed;
+
+    public JdxAd(Activity activity, String posId, int type, JdxAdListener listener) {
+        this.activity = activity;
+        this.posId = posId;
+        this.type = type;
+        this.listener = listener;
+    }
+
+    public void load(final ViewGroup container) {
+        boolean inWindow = type == INTERSTITIAL || type == REWARD_VIDEO;
+        if (posId == null || posId.isEmpty() || (!inWindow && container == null) || activity.isFinishing()) {
+            listener.onAdError(1001, "no ad position or container");
+            return;
+        }
+        final FrameLayout ad = new FrameLayout(activity);
+        ad.setBackgroundColor(Color.rgb(0x6A, 0x1B, 0x9A));
+        ad.setMinimumHeight(120);
+        TextView text = new TextView(activity);
+        text.setText(LABELS[type]);
+        text.setTextColor(Color.WHITE);
+        text.setGravity(Gravity.CENTER);
+        text.setOnClickListener(v -> listener.onAdClick());
+        ad.addView(text, new FrameLayout.LayoutParams(-1, -1));
+        TextView x = new TextView(activity);
+        x.setText("×");
+        x.setTextColor(Color.WHITE);
+        x.setPadding(24, 8, 24, 8);
+        ad.addView(x, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+        if (inWindow) {
+            final Dialog window = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            window.setContentView(ad, new ViewGroup.LayoutParams(-1, -1));
+            window.setOnDismissListener(d -> close());
+            x.setOnClickListener(v -> window.dismiss());
+            window.show();
+        } else {
+            x.setOnClickListener(v -> {
+                container.removeView(ad);
+                close();
+            });
+            container.addView(ad);
+        }
+        listener.onAdShow();
+        if (type == REWARD_VIDEO) {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (!closed) listener.onAdReward();
+            }, VIDEO_MS);
+        }
+    }
+
+    private void close() {
+        closed = true;
+        listener.onAdClose();
+    }
+}
