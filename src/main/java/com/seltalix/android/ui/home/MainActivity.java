@@ -35,6 +35,7 @@ public class MainActivity extends BaseActivity {
         entries = findViewById(R.id.main_entries);
 
         addEntry("登录", new Intent(this, LoginCodeActivity.class));
+        addEntry("10元现金活动", new Intent(this, com.seltalix.android.ui.yunshanfu.YunsfProgressActivity.class));
 
         tabs.addTab(tabs.newTab().setText("全部"));
     }

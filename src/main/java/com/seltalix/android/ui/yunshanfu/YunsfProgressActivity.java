@@ -56,6 +56,7 @@ public class YunsfProgressActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ysf_progress);
         ((TextView) findViewById(R.id.back)).setOnClickListener(this);
+        findViewById(R.id.txt_invite).setOnClickListener(this);
         ((TextView) findViewById(R.id.title)).setText("10元现金活动");
         rv_parent = (RelativeLayout) findViewById(R.id.rv_parent);
         rv_view=(RecyclerView)findViewById(R.id.rv_view);
@@ -184,6 +185,9 @@ public class YunsfProgressActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.txt_invite:
+                new YunSFShareDialog(this, R.style.custom_dialog).show();
+                break;
             // Only the back view is handled; other ids do nothing.
             case R.id.back:
                 finish();
