@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.seltalix.android.R;
 import com.seltalix.android.appservice.SPDBService;
+import com.seltalix.android.common.utils.ToolUtlis;
 import com.seltalix.android.common.widget.MyPagerGalleryViewHasAd;
 import com.seltalix.android.thirdAD.AdEnum;
 import com.seltalix.android.thirdAD.AdUtils;
@@ -21,6 +22,7 @@ import com.seltalix.android.thirdAD.JuHeStrategy;
 import com.seltalix.android.thirdAD.ThirdADStrategy;
 import com.seltalix.android.thirdAD.TopOnStrategy;
 import com.seltalix.android.ui.BaseActivity;
+import com.seltalix.android.ui.home.LoginCodeActivity;
 import com.seltalix.android.ui.https.BaseResponse;
 import com.seltalix.android.ui.https.DialogCallback;
 import com.seltalix.android.ui.https.OkGoUtil;
@@ -186,9 +188,14 @@ public class YunsfProgressActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.txt_invite:
-                new YunSFShareDialog(this, R.style.custom_dialog).show();
+                // The card shows the logged-in user's invite code.
+                if (SPDBService.getFindnetInfo() == null) {
+                    ToolUtlis.startActivity(this, LoginCodeActivity.class);
+                } else {
+                    new YunSFShareDialog(this, R.style.custom_dialog).show();
+                }
                 break;
-            // Only the back view is handled; other ids do nothing.
+            // Back ends the page; other ids do nothing.
             case R.id.back:
                 finish();
         }

@@ -33,6 +33,7 @@ import com.seltalix.android.thirdAD.CommendAdStrategy;
 import com.seltalix.android.thirdAD.GuangDTStrategy;
 import com.seltalix.android.thirdAD.JiDuoXiangStrategy;
 import com.seltalix.android.thirdAD.JuHeStrategy;
+import com.seltalix.android.thirdAD.ThirdADStrategy;
 import com.seltalix.android.thirdAD.TopOnStrategy;
 import com.seltalix.android.ui.home.MainActivity;
 import com.seltalix.android.ui.home.WelcomeActivity;
@@ -169,6 +170,27 @@ public class YunsfProgressActivityTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         waitFor(() -> "奖励已领取".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 20, (int) AdApi.buByPhone.get(PHONE));
+    }
+
+    @Test
+    public void otherNetworksOpenDialogAdsAndCreditTheVideoTask() {
+        MainActivity main = start();
+        for (int i = 0; i < 3; i++) {
+            YunsfProgressActivity page = openCashPage(main);
+            ThirdADStrategy strategy = i == 0 ? new ChuanSJStrategy.Builder(page, null).build()
+                    : i == 1 ? new GuangDTStrategy(page) : new JiDuoXiangStrategy.Builder(page).build();
+            strategy.showDialogAd("YOUR_DIALOG_AD_ID");
+            Dialog dialogAd = ShadowDialog.getLatestDialog();
+            assertTrue(dialogAd.isShowing());
+            dialogAd.dismiss();
+
+            int before = AdApi.buByPhone.getOrDefault(PHONE, 0);
+            strategy.showVideoAd("YOUR_VIDEO_AD_ID");
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            waitFor(() -> AdApi.buByPhone.getOrDefault(PHONE, 0) == before + 10);
+            ShadowDialog.getLatestDialog().dismiss();
+            waitFor(page::isFinishing);
+        }
     }
 
     @Test
