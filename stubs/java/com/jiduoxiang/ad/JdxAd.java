@@ -65,7 +65,7 @@ public class JdxAd {
                 container.removeView(ad);
                 close();
             });
-            container.addView(ad);
+            container.addView(ad, new ViewGroup.LayoutParams(-1, -2));
         }
         listener.onAdShow();
         if (type == REWARD_VIDEO) {

@@ -39,7 +39,7 @@ public class SjmBannerAd {
                 container.removeAllViews();
                 listener.onSjmAdClosed();
             }
-        }));
+        }), new ViewGroup.LayoutParams(-1, -2));
         listener.onSjmAdShow();
     }
 }

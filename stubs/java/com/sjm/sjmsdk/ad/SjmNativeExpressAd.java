@@ -25,7 +25,7 @@ public class SjmNativeExpressAd {
             return;
         }
         listener.onSjmAdLoaded();
-        container.addView(SjmAdView.create(activity, "信息流广告", v -> listener.onSjmAdClicked(), v -> listener.onSjmAdClosed()));
+        container.addView(SjmAdView.create(activity, "信息流广告", v -> listener.onSjmAdClicked(), v -> listener.onSjmAdClosed()), new ViewGroup.LayoutParams(-1, -2));
         listener.onSjmAdShow();
     }
 }

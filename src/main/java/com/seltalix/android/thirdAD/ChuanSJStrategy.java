@@ -87,7 +87,7 @@ public class ChuanSJStrategy implements ThirdADStrategy {
                 });
                 banner_parent.removeAllViews();
                 banner_parent.setVisibility(View.VISIBLE);
-                banner_parent.addView(drawAd.getExpressAdView());
+                banner_parent.addView(drawAd.getExpressAdView(), new RelativeLayout.LayoutParams(-1, -2));
                 drawAd.render();
             }
         });
@@ -113,7 +113,7 @@ public class ChuanSJStrategy implements ThirdADStrategy {
                 bannerAd.setExpressInteractionListener(new Interaction() {
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        bannerView.addView(view);
+                        bannerView.addView(view, new RelativeLayout.LayoutParams(-1, -2));
                         if (banner_parent == null) {
                             widget_index_banner_gallery.startTimer();
                             if (mADClassListener != null) mADClassListener.AdCallBack(true);

@@ -103,7 +103,7 @@ public class GuangDTStrategy implements ThirdADStrategy {
                 drawView = ads.get(0);
                 adContainer.removeAllViews();
                 adContainer.setVisibility(View.VISIBLE);
-                adContainer.addView(drawView);
+                adContainer.addView(drawView, new RelativeLayout.LayoutParams(-1, -2));
                 drawView.render();
             }
 
@@ -159,7 +159,7 @@ public class GuangDTStrategy implements ThirdADStrategy {
             }
         });
         if (bannerParent != null) {
-            bannerParent.addView(bannerView);
+            bannerParent.addView(bannerView, new RelativeLayout.LayoutParams(-1, -2));
         } else {
             gallery.setAdView(bannerView);
         }

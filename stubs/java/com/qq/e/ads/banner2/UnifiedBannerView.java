@@ -28,7 +28,7 @@ public class UnifiedBannerView extends FrameLayout {
         addView(GDTAdView.create(getContext(), "横幅广告", v -> listener.onADClicked(), v -> {
             removeAllViews();
             listener.onADClosed();
-        }));
+        }), new LayoutParams(-1, -2));
         listener.onADReceive();
         listener.onADExposure();
     }

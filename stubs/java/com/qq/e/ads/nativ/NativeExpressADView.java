@@ -18,7 +18,7 @@ public class NativeExpressADView extends FrameLayout {
 
     public void render() {
         removeAllViews();
-        addView(GDTAdView.create(getContext(), "信息流广告", v -> listener.onADClicked(this), v -> listener.onADClosed(this)));
+        addView(GDTAdView.create(getContext(), "信息流广告", v -> listener.onADClicked(this), v -> listener.onADClosed(this)), new LayoutParams(-1, -2));
         listener.onRenderSuccess(this);
     }
 
