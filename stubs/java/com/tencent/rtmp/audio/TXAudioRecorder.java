@@ -1,4 +1,5 @@
-// Stand-in for the microphone: no device here, so while started it delivers 20 ms buffers of silence in real time.
+// Stand-in for the microphone: no device here, so while started it delivers 20 ms buffers of silence in real time,
+// to its listener or, without one, to the push engine as the device recorder does.
 package com.tencent.rtmp.audio;
 
 public final class TXAudioRecorder {
@@ -59,6 +60,8 @@ public final class TXAudioRecorder {
                     AudioRecordListener l = listener;
                     if (l != null)
                         l.onRecordPcmData(new byte[frameBytes], n * 20);
+                    else if (!mute)
+                        com.tencent.rtmp.TXRtmpApi.sendAudioWithPCM(new byte[frameBytes], false, false);
                 }
             }
         };
