@@ -241,16 +241,14 @@ public class WelcomeActivity extends BaseActivity{
                                 e.printStackTrace();
                             }
 
-                            // The delayed jump starts once the image request has been issued,
-                            // without waiting for the image to load.
-                            jiesuo(3000);
-
                         }
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        // The one delayed jump, after success or failure alike, without waiting
+                        // for the image to load.
                         jiesuo(3000);
                     }
                 });

@@ -77,6 +77,8 @@ public class WelcomeActivityTest {
         waitFor(() -> activity.findViewById(R.id.rel_welcome_bottom).isShown());
         Intent next = waitForNext(activity);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertTrue(SPUtils.getFromApp("adConfig_1", "").toString().endsWith("_1"));
     }
 
