@@ -224,7 +224,8 @@ public class BaiduMapActivity extends BaseActivity implements BaiduContacts.Baid
                 // Picking a search result returns to the map view and rebuilds the nearby list
                 // around that point from page 0.
                 locationInfo = poiInfo;
-                switchStatus(0);
+                status = 0;
+                switchStatus(status);
                 latLng = poiInfo.location;
                 searchList.clear();
                 list.clear();
@@ -280,6 +281,7 @@ public class BaiduMapActivity extends BaseActivity implements BaiduContacts.Baid
         }
         searchPageNum++;
         searchList.addAll(datas);
+        searchRecycler.loadMoreComplete();
         searchAdapter.notifyDataSetChanged();
     }
 

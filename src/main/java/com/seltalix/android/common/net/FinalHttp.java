@@ -25,6 +25,15 @@ public class FinalHttp {
     static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static FinalHttp instance;
+
+    /** The shared instance, for callers that keep none of their own. */
+    public static FinalHttp getInstance() {
+        if (instance == null) {
+            instance = new FinalHttp();
+        }
+        return instance;
+    }
 
     public <T> void get(String url, AjaxCallBack<T> callBack) {
         send(new Request.Builder().url(url).get().build(), callBack);

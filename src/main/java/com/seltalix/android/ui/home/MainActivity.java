@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.seltalix.android.R;
+import com.seltalix.android.baidumap.BaiduMapActivity;
 import com.seltalix.android.ui.BaseActivity;
 
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ public class MainActivity extends BaseActivity {
 
     /** True once the main page is gone: the life page then closes instead of showing. */
     public static boolean skipHotGroup;
+    static final int REQUEST_PLACE = 21;
 
     private final List<Fragment> fragments = new ArrayList<>();
     private TabLayout tabs;
@@ -35,6 +37,7 @@ public class MainActivity extends BaseActivity {
         entries = findViewById(R.id.main_entries);
 
         addEntry("登录", new Intent(this, LoginCodeActivity.class));
+        addEntry("选择位置", new Intent(this, BaiduMapActivity.class), REQUEST_PLACE);
 
         tabs.addTab(tabs.newTab().setText("全部"));
     }
@@ -45,12 +48,17 @@ public class MainActivity extends BaseActivity {
     }
 
     private void addEntry(String title, final Intent intent) {
+        addEntry(title, intent, -1);
+    }
+
+    /** An entry whose page answers with a result (requestCode >= 0). */
+    private void addEntry(String title, final Intent intent, final int requestCode) {
         Button button = (Button) LayoutInflater.from(this).inflate(R.layout.item_main_entry, entries, false);
         button.setText(title);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(intent);
+                startActivityForResult(intent, requestCode);
             }
         });
         entries.addView(button);

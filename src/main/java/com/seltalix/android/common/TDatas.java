@@ -1,0 +1,7 @@
+package com.seltalix.android.common;
+
+/**
+ * Gateway data holding two kinds of items.
+ */
+public class TDatas<A, B> {
+}
