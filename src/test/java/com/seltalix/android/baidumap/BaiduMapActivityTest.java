@@ -136,6 +136,8 @@ public class BaiduMapActivityTest {
         results.onScrollStateChanged(XRecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> picker.searchList.size() == 11);
         // the short last page ends load-more: reaching the end again asks for nothing
+        results.scrollToPosition(12);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         results.onScrollStateChanged(XRecyclerView.SCROLL_STATE_IDLE);
         for (int i = 0; i < results.getChildCount(); i++) {
             View child = results.getChildAt(i);
