@@ -70,6 +70,12 @@ public class SPDBService {
         return info == null ? null : info.getFindnetInfo();
     }
 
+    /** The user's network id: the invite code that places the user in the invitation network. */
+    public static String getNotId(Context context) {
+        NewUserInfo info = getNewUserInfo(context);
+        return info == null ? "" : info.getFindnetInfo().importCode;
+    }
+
     /** "0" while the user with this phone has no inviter bound. */
     public static String getInvitationType(String mobile) {
         return sp(app()).getString(mobile + "invitationType", "");

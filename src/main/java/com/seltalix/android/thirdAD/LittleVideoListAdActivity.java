@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.DrawVideoFragment;
 import com.seltalix.android.R;
 import com.seltalix.android.common.utils.DialogUtil;
 import com.seltalix.android.ui.BaseActivity;
@@ -52,6 +53,7 @@ public class LittleVideoListAdActivity extends BaseActivity implements View.OnCl
         ((TextView) findViewById(R.id.title)).setText("短视频");
         findViewById(R.id.back).setOnClickListener(this);
         mCirclePercentProgressView = (CirclePercentProgressView) findViewById(R.id.circle_percent_progress);
+        douyinLittleVideoListInit();
 
         manager.beginTransaction().replace(R.id.short_content, fragment).commitAllowingStateLoss();
 
@@ -60,9 +62,17 @@ public class LittleVideoListAdActivity extends BaseActivity implements View.OnCl
     }
 
     private void douyinLittleVideoListInit() {
+        fragment = new DrawVideoFragment();
     }
 
     private void setListener() {
+        ((DrawVideoFragment) fragment).setListener(new DrawVideoFragment.Listener() {
+            @Override
+            public void onVideoPlay(String videoId) {
+                currentVideoId = videoId;
+                setProgress(100, 10);
+            }
+        });
     }
 
     /**

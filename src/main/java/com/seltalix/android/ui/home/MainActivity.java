@@ -9,7 +9,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.seltalix.android.R;
+import com.seltalix.android.thirdAD.LittleVideoListAdActivity;
 import com.seltalix.android.ui.BaseActivity;
+import com.seltalix.android.ui.live.LiveListPhpActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +37,8 @@ public class MainActivity extends BaseActivity {
         entries = findViewById(R.id.main_entries);
 
         addEntry("登录", new Intent(this, LoginCodeActivity.class));
+        addEntry("直播", new Intent(this, LiveListPhpActivity.class));
+        addEntry("短视频任务", new Intent(this, LittleVideoListAdActivity.class));
 
         tabs.addTab(tabs.newTab().setText("全部"));
     }

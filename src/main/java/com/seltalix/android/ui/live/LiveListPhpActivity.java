@@ -11,5 +11,6 @@ public class LiveListPhpActivity extends BaseActivity {
     @Override
     public void init() {
         setContentView(R.layout.activity_live_list_php);
+        getSupportFragmentManager().beginTransaction().replace(R.id.live_container, new LiveListPhpFragment()).commit();
     }
 }

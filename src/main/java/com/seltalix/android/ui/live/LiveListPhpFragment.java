@@ -540,6 +540,7 @@ public class LiveListPhpFragment extends BaseFragment implements View.OnClickLis
                 // Clears the shared static flag before leaving, so it does not carry over to the
                 // next screen.
                 isImloginPhp = false;
+                imlognOut();
                 getActivity().finish();
                 break;
             default:
