@@ -32,7 +32,10 @@ public class StubServer {
 
     /** The parts of the server; each registers its routes. */
     static List<Module> modules() {
-        return Arrays.<Module>asList(new AppApi(), new MapApi());
+        return Arrays.<Module>asList(new AppApi(),
+                new MapApi(),
+                new AdApi(),
+                new LiveApi());
     }
 
     public interface Module {

@@ -10,7 +10,9 @@ import android.widget.LinearLayout;
 
 import com.seltalix.android.R;
 import com.seltalix.android.baidumap.BaiduMapActivity;
+import com.seltalix.android.thirdAD.LittleVideoListAdActivity;
 import com.seltalix.android.ui.BaseActivity;
+import com.seltalix.android.ui.live.LiveListPhpActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +40,8 @@ public class MainActivity extends BaseActivity {
 
         addEntry("登录", new Intent(this, LoginCodeActivity.class));
         addEntry("选择位置", new Intent(this, BaiduMapActivity.class), REQUEST_PLACE);
+        addEntry("直播", new Intent(this, LiveListPhpActivity.class));
+        addEntry("短视频任务", new Intent(this, LittleVideoListAdActivity.class));
 
         tabs.addTab(tabs.newTab().setText("全部"));
     }
