@@ -32,7 +32,7 @@ public class StubServer {
 
     /** The parts of the server; each registers its routes. */
     static List<Module> modules() {
-        return Arrays.<Module>asList(new AppApi());
+        return Arrays.<Module>asList(new AppApi(), new HomeApi());
     }
 
     public interface Module {

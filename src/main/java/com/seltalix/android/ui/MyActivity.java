@@ -11,6 +11,10 @@ public class MyActivity extends AppCompatActivity {
 
     private CustomProgressDialog progressDialog;
 
+    /** Builds the page; pages that build themselves in onCreate leave it empty. */
+    public void init() {
+    }
+
     public void backLast() {
         finish();
     }

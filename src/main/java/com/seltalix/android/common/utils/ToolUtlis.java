@@ -1,7 +1,10 @@
 package com.seltalix.android.common.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+
+import com.seltalix.android.appservice.SPDBService;
 
 public class ToolUtlis {
 
@@ -23,5 +26,19 @@ public class ToolUtlis {
     public static void startActivityAnim(Activity activity, Class<?> cls) {
         activity.startActivity(new Intent(activity, cls));
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    /** Opens a page (with its URL, if any) as a tab's page does: fading in. */
+    public static void startActivityAnimFromTabHost(Activity activity, Class<?> cls, String url) {
+        Intent intent = new Intent(activity, cls);
+        if (url != null) intent.putExtra(URL, url);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    /** The address with the user's token and phone, as the CNI pages take them. */
+    public static String getCniUrl(Context context, String url) {
+        return url + (url.contains("?") ? "&" : "?") + "token=" + SPDBService.getLoginToken(context)
+                + "&userMobile=" + SPDBService.getMoblie(context);
     }
 }

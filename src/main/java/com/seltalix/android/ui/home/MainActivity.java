@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.seltalix.android.R;
 import com.seltalix.android.ui.BaseActivity;
+import com.seltalix.android.ui.newmain.baopin.BaoFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +36,9 @@ public class MainActivity extends BaseActivity {
         entries = findViewById(R.id.main_entries);
 
         addEntry("登录", new Intent(this, LoginCodeActivity.class));
+        addTab("爆品", new BaoFragment());
+        addTab("本地特产", LocalCharacterFragment.newInstance("本地特产", "1"));
+        addEntry("生活", new Intent(this, LifeActivity.class));
 
         tabs.addTab(tabs.newTab().setText("全部"));
     }

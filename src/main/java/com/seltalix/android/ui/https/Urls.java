@@ -17,4 +17,9 @@ public class Urls {
     public static final String SEND_CODE = SERVER + "login/sendCode";
     public static final String CODE_LOGIN = SERVER + "login/codeLogin";
     public static final String BIND_INVITER = SERVER + "login/bindInviter";
+
+    public static final String JINGDONG_SKU_LIST = SERVER + "jd/skuList";
+    public static final String SEARCH_GOODS = SERVER + "recommend/search";
+    public static final String CITY_LIST = SERVER + "area/list";
+    public static final String specialShopList = SERVER + "specialShop/goodsList";
 }

@@ -17,7 +17,7 @@ import com.seltalix.android.common.widget.StatusLinearLayout;
 import com.seltalix.android.common.widget.xrecycleview.GridSpacingItemDecoration;
 import com.seltalix.android.common.widget.xrecycleview.XRecyclerView;
 import com.seltalix.android.ui.fragment.BaseFragment;
-import com.seltalix.android.ui.home.AreaInActivity;
+import com.seltalix.android.ui.newmain.AreaInsActivity;
 import com.seltalix.android.ui.https.BaseResponse;
 import com.seltalix.android.ui.https.DialogCallback;
 import com.seltalix.android.ui.https.OkGoUtil;
@@ -106,7 +106,7 @@ public class BaoFragment2 extends BaseFragment {
         index_top_left_line.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext(), AreaInActivity.class);
+                Intent intent = new Intent(getContext(), AreaInsActivity.class);
                 // Request code 1 marks the reply from the area picker.
                 startActivityForResult(intent, 1);
             }

@@ -1,0 +1,124 @@
+package com.seltalix.android.ui.newmain.baopin;
+
+import static com.seltalix.android.AppTestSupport.server;
+import static com.seltalix.android.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.seltalix.android.R;
+import com.seltalix.android.common.utils.SPUtils;
+import com.seltalix.android.common.widget.xrecycleview.XRecyclerView;
+import com.seltalix.android.ui.home.MainActivity;
+import com.seltalix.android.ui.newmain.search.SearchStartActivity;
+import com.seltalix.android.ui.webview.ShopWebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaoFragmentTest {
+
+    /** Opens the main page on its "爆品" tab. */
+    public static BaoFragment openTab(MainActivity main) {
+        TabLayout tabs = main.findViewById(R.id.main_tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("爆品".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return (BaoFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
+    public static XRecyclerView list(BaoFragment bao, Class<?> page) {
+        for (Fragment f : bao.getChildFragmentManager().getFragments()) {
+            if (f.getClass() == page) return f.getView().findViewById(R.id.index_bottom_list);
+        }
+        throw new AssertionError("no page " + page);
+    }
+
+    /** The goods shown (the list's rows less its refresh header and footer). */
+    public static int goods(RecyclerView list) {
+        return list.getAdapter().getItemCount() - 2;
+    }
+
+    /** The user scrolls to the end of the list. */
+    public static void scrollToEnd(RecyclerView list) {
+        scrollTo(list, list.getAdapter().getItemCount() - 1);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    public static void scrollTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1200);
+    }
+
+    /** The user pulls the list down from its top and lets go. */
+    public static void pullDown(RecyclerView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 510; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 510, 0));
+    }
+
+    @Test
+    public void threePagesArePagedByPullUpAndRefreshedByPullDown() {
+        server();
+        SPUtils.saveToApp("city_id", "62");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        BaoFragment bao = openTab(main);
+        XRecyclerView jd = list(bao, BaoJDFragment.class);
+        XRecyclerView hot = list(bao, BaoFragment1.class);
+        XRecyclerView eat = list(bao, BaoFragment2.class);
+        waitFor(() -> goods(jd) == 20 && goods(hot) == 10 && goods(eat) == 6);
+
+        scrollToEnd(jd);
+        waitFor(() -> goods(jd) == 25);
+        scrollToEnd(hot);
+        waitFor(() -> goods(hot) == 14);
+        scrollToEnd(hot);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(14, goods(hot));
+
+        scrollTo(hot, 0);
+        pullDown(hot);
+        waitFor(() -> goods(hot) == 10);
+
+        scrollTo(jd, 0);
+        RecyclerView.ViewHolder first = jd.findViewHolderForAdapterPosition(1);
+        first.itemView.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShopWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(server().baseUrl() + "web/goods/jd1.html", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void searchBarOpensTheSearchOfTheGoods() {
+        server();
+        SPUtils.saveToApp("city_id", "62");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        openTab(main).getView().findViewById(R.id.index_search).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchStartActivity.class.getName(), intent.getComponent().getClassName());
+
+        SearchStartActivity search = Robolectric.buildActivity(SearchStartActivity.class, intent).setup().get();
+        ((TextView) search.findViewById(R.id.search_edit)).setText("锅");
+        search.findViewById(R.id.search_go).performClick();
+        RecyclerView found = search.findViewById(R.id.search_list);
+        waitFor(() -> found.getAdapter().getItemCount() == 4);
+    }
+}
