@@ -33,6 +33,7 @@ public class StubServer {
     /** The parts of the server; each registers its routes. */
     static List<Module> modules() {
         return Arrays.<Module>asList(new AppApi(),
+                new HomeApi(),
                 new MapApi(),
                 new AdApi(),
                 new LiveApi());

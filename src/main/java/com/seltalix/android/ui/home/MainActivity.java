@@ -13,6 +13,7 @@ import com.seltalix.android.baidumap.BaiduMapActivity;
 import com.seltalix.android.thirdAD.LittleVideoListAdActivity;
 import com.seltalix.android.ui.BaseActivity;
 import com.seltalix.android.ui.live.LiveListPhpActivity;
+import com.seltalix.android.ui.newmain.baopin.BaoFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,9 @@ public class MainActivity extends BaseActivity {
         addEntry("选择位置", new Intent(this, BaiduMapActivity.class), REQUEST_PLACE);
         addEntry("直播", new Intent(this, LiveListPhpActivity.class));
         addEntry("短视频任务", new Intent(this, LittleVideoListAdActivity.class));
+        addTab("爆品", new BaoFragment());
+        addTab("本地特产", LocalCharacterFragment.newInstance("本地特产", "1"));
+        addEntry("生活", new Intent(this, LifeActivity.class));
 
         tabs.addTab(tabs.newTab().setText("全部"));
     }

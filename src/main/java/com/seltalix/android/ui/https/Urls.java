@@ -22,4 +22,8 @@ public class Urls {
     public static final String BU_COMPLETE_TASK = SERVER + "bu/task/complete";
     public static final String LOOP_TASK_FINISH = SERVER + "bu/task/loopFinish";
     public static final String COMPLETE_BAOXIANG = SERVER + "bu/baoxiang/open";
+    public static final String JINGDONG_SKU_LIST = SERVER + "jd/skuList";
+    public static final String SEARCH_GOODS = SERVER + "recommend/search";
+    public static final String CITY_LIST = SERVER + "area/list";
+    public static final String specialShopList = SERVER + "specialShop/goodsList";
 }
