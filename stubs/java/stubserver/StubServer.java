@@ -33,7 +33,10 @@ public class StubServer {
     /** The parts of the server; each registers its routes. */
     static List<Module> modules() {
         return Arrays.<Module>asList(new AppApi(),
-                new AdApi());
+                new HomeApi(),
+                new MapApi(),
+                new AdApi(),
+                new LiveApi());
     }
 
     public interface Module {
