@@ -87,7 +87,7 @@ class AppApi implements StubServer.Module {
             if (user == null) {
                 user = newUser(server, phone);
             } else {
-                server.usersByToken.remove(user.token);
+                if (user.token != null) server.usersByToken.remove(user.token);
                 user.isFirstLogin = 0;
             }
             user.token = UUID.randomUUID().toString().replace("-", "");

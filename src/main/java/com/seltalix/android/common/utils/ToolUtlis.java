@@ -20,6 +20,14 @@ public class ToolUtlis {
         activity.startActivity(intent);
     }
 
+    /** Opens a page with its URL, fading in. */
+    public static void startActivityAnim(Activity activity, Class<?> cls, String url) {
+        Intent intent = new Intent(activity, cls);
+        intent.putExtra(URL, url);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
     public static void startActivityAnim(Activity activity, Class<?> cls) {
         activity.startActivity(new Intent(activity, cls));
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -35,6 +35,8 @@ public class MainActivity extends BaseActivity {
         entries = findViewById(R.id.main_entries);
 
         addEntry("登录", new Intent(this, LoginCodeActivity.class));
+        addEntry("我的人脉", new Intent(this, com.seltalix.android.ui.mine.sixcommunity.MyContactsActivity.class));
+        addEntry("我的红包", new Intent(this, com.seltalix.android.ui.red.RedListActivity.class));
 
         tabs.addTab(tabs.newTab().setText("全部"));
     }

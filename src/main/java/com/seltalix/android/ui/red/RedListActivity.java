@@ -24,6 +24,7 @@ import com.seltalix.android.entity.Details;
 import com.seltalix.android.entity.ResultNewInfo;
 import com.seltalix.android.entity.store.StoreInfo;
 import com.seltalix.android.ui.MyActivity;
+import com.seltalix.android.ui.home.LoginCodeActivity;
 import com.seltalix.android.ui.red.adapter.RedAdapter;
 import com.seltalix.android.ui.webview.ShopWebViewActivity;
 
@@ -72,6 +73,12 @@ public class RedListActivity extends MyActivity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The lists are the logged-in user's: without one, log in first.
+		if (SPDBService.getNewUserInfo(this) == null) {
+			startActivity(new Intent(this, LoginCodeActivity.class));
+			finish();
+			return;
+		}
 		setContentView(R.layout.activity_red_list);
 		ismore = false;
 		isFirstMore = false;
@@ -212,6 +219,8 @@ public class RedListActivity extends MyActivity implements View.OnClickListener,
 					}
 					if ((buyInfo.getDatas().list == null || buyInfo.getDatas().list.size() == 0) && ismore) {
 						fensi_st_lay.setStatus(NetStatus.NORMAL);
+					} else if (list.isEmpty()) {
+						fensi_st_lay.setStatus(NetStatus.NODATA);
 					}
 					loaded();
 				} else {
