@@ -36,7 +36,8 @@ public class StubServer {
                 new HomeApi(),
                 new MapApi(),
                 new AdApi(),
-                new LiveApi());
+                new LiveApi(),
+                new ContactsApi());
     }
 
     public interface Module {
