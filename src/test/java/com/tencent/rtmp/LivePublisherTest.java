@@ -234,7 +234,8 @@ public class LivePublisherTest {
             publisher.onNetStatus(status);
         idle();
         await(() -> publisher.sampleCount == NetSpeedTesterDefaults.CHECK_COUNT + 1);
-        for (int i = 0; i < 50 && publisher.getPushConfig().mHardwareAccel == 0; i++) {
+        for (int i = 0; i < 50 && !(publisher.getPushConfig().mHardwareAccel == 1
+                && renderer.encoderConfig.hwVideoEncode && publisher.workerThread == null); i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Thread.sleep(20);
         }

@@ -46,6 +46,8 @@ public class MainActivity extends BaseActivity {
         addTab("爆品", new BaoFragment());
         addTab("本地特产", LocalCharacterFragment.newInstance("本地特产", "1"));
         addEntry("生活", new Intent(this, LifeActivity.class));
+        addEntry("我的人脉", new Intent(this, com.seltalix.android.ui.mine.sixcommunity.MyContactsActivity.class));
+        addEntry("我的红包", new Intent(this, com.seltalix.android.ui.red.RedListActivity.class));
         addEntry("10元现金活动", new Intent(this, com.seltalix.android.ui.yunshanfu.YunsfProgressActivity.class));
 
         tabs.addTab(tabs.newTab().setText("全部"));
