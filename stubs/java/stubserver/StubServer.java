@@ -33,7 +33,8 @@ public class StubServer {
     /** The parts of the server; each registers its routes. */
     static List<Module> modules() {
         return Arrays.<Module>asList(new AppApi(),
-                new AdApi());
+                new AdApi(),
+                new TerminalApi());
     }
 
     public interface Module {

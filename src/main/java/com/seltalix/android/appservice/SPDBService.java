@@ -8,6 +8,8 @@ import com.google.gson.reflect.TypeToken;
 import com.seltalix.android.entity.AdConfigBean;
 import com.seltalix.android.entity.NewUserInfo;
 import com.seltalix.android.ui.https.BaseResponse;
+import com.seltalix.android.ui.newmain.activation.bean.Bank;
+import com.seltalix.android.ui.newmain.activation.bean.Terminal;
 
 import java.util.List;
 
@@ -88,5 +90,25 @@ public class SPDBService {
 
     public static void putAdConfigList(BaseResponse<List<AdConfigBean>> response) {
         sp(app()).edit().putString(AD_CONFIG, new Gson().toJson(response)).apply();
+    }
+
+    /** The identity part of the terminal-merchant application made under this name. */
+    public static Terminal getTerminalInfo(String name) {
+        String json = sp(app()).getString("terminal_" + name, null);
+        return json == null ? null : new Gson().fromJson(json, Terminal.class);
+    }
+
+    public static void PutPeerson(String name, Terminal terminal) {
+        sp(app()).edit().putString("terminal_" + name, new Gson().toJson(terminal)).apply();
+    }
+
+    /** The bank part of the terminal-merchant application made under this name. */
+    public static Bank getBankInfo(String name) {
+        String json = sp(app()).getString("terminal_bank_" + name, null);
+        return json == null ? null : new Gson().fromJson(json, Bank.class);
+    }
+
+    public static void PutBank(String name, Bank bank) {
+        sp(app()).edit().putString("terminal_bank_" + name, new Gson().toJson(bank)).apply();
     }
 }

@@ -9,7 +9,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.seltalix.android.R;
+import com.seltalix.android.appservice.SPDBService;
 import com.seltalix.android.ui.BaseActivity;
+import com.seltalix.android.ui.newmain.terminal.PeofitActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +37,8 @@ public class MainActivity extends BaseActivity {
         entries = findViewById(R.id.main_entries);
 
         addEntry("登录", new Intent(this, LoginCodeActivity.class));
+        addEntry("终端商自助进件", new Intent(this, PeofitActivity.class).putExtra("name", SPDBService.getMoblie(this))
+                .putExtra("phone", SPDBService.getMoblie(this)).putExtra("importerId", SPDBService.getUserId(this)));
 
         tabs.addTab(tabs.newTab().setText("全部"));
     }

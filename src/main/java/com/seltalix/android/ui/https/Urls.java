@@ -22,4 +22,9 @@ public class Urls {
     public static final String BU_COMPLETE_TASK = SERVER + "bu/task/complete";
     public static final String LOOP_TASK_FINISH = SERVER + "bu/task/loopFinish";
     public static final String COMPLETE_BAOXIANG = SERVER + "bu/baoxiang/open";
+    public static final String SUMBIT_NEW_TER = SERVER + "terminal/merchant";
+    public static final String BANKLISI = SERVER + "terminal/bankList";
+    public static final String AREA_LIST = SERVER + "terminal/areas";
+    public static final String BANK_BRANCH_LIST = SERVER + "terminal/branches";
+    public static final String OSS_UPLOAD = SERVER + "terminal/oss/upload";
 }

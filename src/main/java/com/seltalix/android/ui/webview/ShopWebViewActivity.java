@@ -33,7 +33,8 @@ public class ShopWebViewActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        webView.loadUrl(getIntent().getStringExtra(ToolUtlis.URL));
+        String url = getIntent().getStringExtra(ToolUtlis.URL);
+        webView.loadUrl(url != null ? url : getIntent().getStringExtra("value"));
     }
 
     @Override

@@ -197,6 +197,7 @@ public class BindBankPersonActivity extends DBUpdateActivity implements View.OnC
             // 银行code为空，使用自定义的名称
             if (!TextUtils.isEmpty(mChildBankName)) {
                 bean.setCustomBankName(mChildBankName);
+                bean.setIsCustom(1);
             }
         } else {
             if (!TextUtils.isEmpty(mChildBankName)) {
@@ -315,6 +316,7 @@ public class BindBankPersonActivity extends DBUpdateActivity implements View.OnC
             case 2:
                 mChildBankCode = "";
                 mChildBankName = "";
+                tvBankNet.setText("");
                 break;
         }
     }

@@ -21,6 +21,7 @@ import com.seltalix.android.ui.https.BaseResponse;
 import com.seltalix.android.ui.https.DialogCallback;
 import com.seltalix.android.ui.https.OkGoUtil;
 import com.seltalix.android.ui.https.Urls;
+import com.seltalix.android.ui.newmain.activation.BindBankPersonActivity;
 import com.seltalix.android.ui.newmain.activation.bean.Bank;
 import com.seltalix.android.ui.newmain.activation.bean.BasePicture;
 import com.seltalix.android.ui.newmain.activation.bean.LicenseInfoBean;

@@ -1,0 +1,80 @@
+package com.seltalix.android.ui.newmain.terminal;
+
+import static com.seltalix.android.AppTestSupport.login;
+import static com.seltalix.android.AppTestSupport.server;
+import static com.seltalix.android.AppTestSupport.waitFor;
+import static com.seltalix.android.ui.newmain.terminal.TerminalFlow.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.seltalix.android.R;
+import com.seltalix.android.appservice.SPDBService;
+import com.seltalix.android.common.utils.SPUtils;
+import com.seltalix.android.ui.newmain.activation.bean.Bank;
+import com.seltalix.android.ui.newmain.activation.bean.RegisterBankBean;
+import com.seltalix.android.ui.newmain.activation.bean.Terminal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PeofitActivityTest {
+
+    @Test
+    public void hubShowsEachPartRefusesMissingOnesAndSubmitsTheApplication() throws Exception {
+        ActivityController<PeofitActivity> hub = hub("13900000707");
+        PeofitActivity page = hub.get();
+        assertEquals("请选择", status(page, R.id.to_idcard));
+        assertEquals("请选择", status(page, R.id.to_license));
+        page.findViewById(R.id.txt_submit).performClick();
+        assertEquals("请完善身份信息", ShadowToast.getTextOfLatestToast());
+
+        identity(hub);
+        assertEquals("已完成", status(page, R.id.to_idcard));
+        page.findViewById(R.id.txt_submit).performClick();
+        assertEquals("请完善银行卡信息", ShadowToast.getTextOfLatestToast());
+        bind(bankCard(hub));
+        hub.pause().resume();
+        assertEquals("已完成", status(page, R.id.to_license));
+        page.findViewById(R.id.txt_submit).performClick();
+        assertEquals("请勾选合同协议", ShadowToast.getTextOfLatestToast());
+        agree(hub);
+        assertEquals("已完成", status(page, R.id.to_accept));
+
+        page.findViewById(R.id.txt_submit).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(PeofitActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.txt_submit).performClick();
+        waitFor(() -> "该身份证已提交过进件".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void editOfAnApplicationTheServerDoesNotHoldShowsItsRefusal() throws Exception {
+        server();
+        login(RuntimeEnvironment.getApplication(), "13900000708");
+        Terminal terminal = new Terminal();
+        terminal.setSettleIdcard(ID);
+        terminal.setSettleIdcardName("13900000708");
+        terminal.setSettleIdcardExpiryTime("2036-12-31");
+        SPDBService.PutPeerson("13900000708", terminal);
+        Bank bank = new Bank();
+        bank.setBankInfoList(Collections.singletonList(new RegisterBankBean()));
+        SPDBService.PutBank("13900000708", bank);
+        SPUtils.saveToApp("isAgreeProtocols", "1");
+        PeofitActivity page = Robolectric.buildActivity(PeofitActivity.class, new Intent().putExtra("name", "13900000708")
+                .putExtra("phone", "13900000708").putExtra("providerMerchantId", "19999")).setup().get();
+        page.findViewById(R.id.txt_submit).performClick();
+        waitFor(() -> "进件记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
