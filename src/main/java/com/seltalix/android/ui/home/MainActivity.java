@@ -28,6 +28,8 @@ public class MainActivity extends BaseActivity {
     private final List<Fragment> fragments = new ArrayList<>();
     private TabLayout tabs;
     private LinearLayout entries;
+    /** The onboarding hub for the user logged in when the main page shows (none: the login page). */
+    private final Intent terminalEntry = new Intent();
 
     @Override
     public void init() {
@@ -37,8 +39,7 @@ public class MainActivity extends BaseActivity {
         entries = findViewById(R.id.main_entries);
 
         addEntry("登录", new Intent(this, LoginCodeActivity.class));
-        addEntry("终端商自助进件", new Intent(this, PeofitActivity.class).putExtra("name", SPDBService.getMoblie(this))
-                .putExtra("phone", SPDBService.getMoblie(this)).putExtra("importerId", SPDBService.getUserId(this)));
+        addEntry("终端商自助进件", terminalEntry);
 
         tabs.addTab(tabs.newTab().setText("全部"));
     }
@@ -86,6 +87,14 @@ public class MainActivity extends BaseActivity {
         if (!all) {
             getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragments.get(position)).commit();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        String phone = SPDBService.getMoblie(this);
+        terminalEntry.setClass(this, phone.isEmpty() ? LoginCodeActivity.class : PeofitActivity.class)
+                .putExtra("name", phone).putExtra("phone", phone).putExtra("importerId", SPDBService.getUserId(this));
     }
 
     @Override

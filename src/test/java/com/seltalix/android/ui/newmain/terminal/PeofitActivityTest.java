@@ -12,6 +12,8 @@ import android.content.Intent;
 import com.seltalix.android.R;
 import com.seltalix.android.appservice.SPDBService;
 import com.seltalix.android.common.utils.SPUtils;
+import com.seltalix.android.ui.home.LoginCodeActivity;
+import com.seltalix.android.ui.home.MainActivity;
 import com.seltalix.android.ui.newmain.activation.bean.Bank;
 import com.seltalix.android.ui.newmain.activation.bean.RegisterBankBean;
 import com.seltalix.android.ui.newmain.activation.bean.Terminal;
@@ -57,6 +59,18 @@ public class PeofitActivityTest {
         assertEquals(PeofitActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.txt_submit).performClick();
         waitFor(() -> "该身份证已提交过进件".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void entryOpensLoginUntilAUserIsLoggedInThenTheHubForThatUser() throws Exception {
+        server();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tapEntry(main.get());
+        assertEquals(LoginCodeActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        login(RuntimeEnvironment.getApplication(), "13900000709");
+        main.pause().resume();
+        tapEntry(main.get());
+        assertEquals("13900000709", open(main.get(), PeofitActivity.class).getIntent().getStringExtra("name"));
     }
 
     @Test

@@ -54,11 +54,16 @@ public final class TerminalFlow {
         server();
         login(RuntimeEnvironment.getApplication(), phone);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        tapEntry(main);
+        return Robolectric.buildActivity(PeofitActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    /** Taps the main page's onboarding entry. */
+    public static void tapEntry(MainActivity main) {
         LinearLayout entries = main.findViewById(R.id.main_entries);
         for (int i = 0; i < entries.getChildCount(); i++) {
             if ("终端商自助进件".equals(((Button) entries.getChildAt(i)).getText().toString())) entries.getChildAt(i).performClick();
         }
-        return Robolectric.buildActivity(PeofitActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     /** The page of this class that `from` started (other pages started before are passed over). */
