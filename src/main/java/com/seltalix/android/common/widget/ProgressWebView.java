@@ -5,9 +5,13 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
- * The app's web view.
+ * The web view of the pull-to-refresh pages; the page that holds it adds its progress bar.
  */
 public class ProgressWebView extends WebView {
+
+    public ProgressWebView(Context context) {
+        super(context);
+    }
 
     public ProgressWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
