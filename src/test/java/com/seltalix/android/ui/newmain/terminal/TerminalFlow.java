@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
@@ -39,9 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
 
 /** The steps of the terminal-merchant onboarding as a user takes them, from the main page's entry. */
 public final class TerminalFlow {
@@ -104,20 +103,20 @@ public final class TerminalFlow {
 
     /** A photo of a card that carries this text as a QR code (null: none). */
     public static File picture(String text) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(360, 360, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
+        BufferedImage image = new BufferedImage(360, 360, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 360; x++) {
+            for (int y = 0; y < 360; y++) image.setRGB(x, y, 0xFFFFFF);
+        }
         if (text != null) {
             BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
             for (int x = 0; x < 300; x++) {
                 for (int y = 0; y < 300; y++) {
-                    if (matrix.get(x, y)) bitmap.setPixel(x + 30, y + 30, Color.BLACK);
+                    if (matrix.get(x, y)) image.setRGB(x + 30, y + 30, 0);
                 }
             }
         }
         File file = File.createTempFile("card", ".png");
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ImageIO.write(image, "png", file);
         return file;
     }
 
