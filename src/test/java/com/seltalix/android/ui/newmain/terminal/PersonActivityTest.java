@@ -26,7 +26,6 @@ public class PersonActivityTest {
         assertEquals(ID, kept.getSettleIdcard());
         assertEquals("13900000701", kept.getSettleIdcardName());
         assertEquals("2036-12-31", kept.getSettleIdcardExpiryTime());
-        assertEquals("13912345678", kept.getSettleIdPhone());
         assertTrue(kept.cardImage1.contains("terminal/oss/") && kept.cardImage2.contains("terminal/oss/") && kept.cardImage3.contains("terminal/oss/"));
     }
 

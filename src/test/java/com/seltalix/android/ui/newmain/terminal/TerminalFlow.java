@@ -96,7 +96,6 @@ public final class TerminalFlow {
         ((EditText) page.findViewById(id)).setText(text);
     }
 
-    /** The status shown on the right of a hub row. */
     public static String status(Activity hub, int row) {
         return ((TextView) ((LinearLayout) hub.findViewById(row)).getChildAt(1)).getText().toString();
     }
@@ -104,9 +103,7 @@ public final class TerminalFlow {
     /** A photo of a card that carries this text as a QR code (null: none). */
     public static File picture(String text) throws Exception {
         BufferedImage image = new BufferedImage(360, 360, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 360; x++) {
-            for (int y = 0; y < 360; y++) image.setRGB(x, y, 0xFFFFFF);
-        }
+        image.getGraphics().fillRect(0, 0, 360, 360);
         if (text != null) {
             BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
             for (int x = 0; x < 300; x++) {
