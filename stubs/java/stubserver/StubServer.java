@@ -37,7 +37,8 @@ public class StubServer {
                 new MapApi(),
                 new AdApi(),
                 new LiveApi(),
-                new ContactsApi());
+                new ContactsApi(),
+                new TerminalApi());
     }
 
     public interface Module {

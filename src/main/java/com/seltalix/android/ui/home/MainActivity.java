@@ -14,6 +14,8 @@ import com.seltalix.android.thirdAD.LittleVideoListAdActivity;
 import com.seltalix.android.ui.BaseActivity;
 import com.seltalix.android.ui.live.LiveListPhpActivity;
 import com.seltalix.android.ui.newmain.baopin.BaoFragment;
+import com.seltalix.android.appservice.SPDBService;
+import com.seltalix.android.ui.newmain.terminal.PeofitActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,8 @@ public class MainActivity extends BaseActivity {
     private final List<Fragment> fragments = new ArrayList<>();
     private TabLayout tabs;
     private LinearLayout entries;
+    /** The onboarding hub for the user logged in when the main page shows (none: the login page). */
+    private final Intent terminalEntry = new Intent();
 
     @Override
     public void init() {
@@ -49,6 +53,7 @@ public class MainActivity extends BaseActivity {
         addEntry("我的人脉", new Intent(this, com.seltalix.android.ui.mine.sixcommunity.MyContactsActivity.class));
         addEntry("我的红包", new Intent(this, com.seltalix.android.ui.red.RedListActivity.class));
         addEntry("10元现金活动", new Intent(this, com.seltalix.android.ui.yunshanfu.YunsfProgressActivity.class));
+        addEntry("终端商自助进件", terminalEntry);
 
         tabs.addTab(tabs.newTab().setText("全部"));
     }
@@ -101,6 +106,14 @@ public class MainActivity extends BaseActivity {
         if (!all) {
             getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragments.get(position)).commit();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        String phone = SPDBService.getMoblie(this);
+        terminalEntry.setClass(this, phone.isEmpty() ? LoginCodeActivity.class : PeofitActivity.class)
+                .putExtra("name", phone).putExtra("phone", phone).putExtra("importerId", SPDBService.getUserId(this));
     }
 
     @Override

@@ -26,4 +26,9 @@ public class Urls {
     public static final String SEARCH_GOODS = SERVER + "recommend/search";
     public static final String CITY_LIST = SERVER + "area/list";
     public static final String specialShopList = SERVER + "specialShop/goodsList";
+    public static final String SUMBIT_NEW_TER = SERVER + "terminal/merchant";
+    public static final String BANKLISI = SERVER + "terminal/bankList";
+    public static final String AREA_LIST = SERVER + "terminal/areas";
+    public static final String BANK_BRANCH_LIST = SERVER + "terminal/branches";
+    public static final String OSS_UPLOAD = SERVER + "terminal/oss/upload";
 }
