@@ -127,6 +127,7 @@ class AppApi implements StubServer.Module {
         userInfo.addProperty("userId", user.userId);
         userInfo.addProperty("userPhone", user.phone);
         userInfo.addProperty("isFirstLogin", user.isFirstLogin);
+        userInfo.addProperty("roleId", user.roleId);
         info.add("userInfoInfo", userInfo);
         JsonObject findnet = new JsonObject();
         findnet.addProperty("importCode", user.importCode);

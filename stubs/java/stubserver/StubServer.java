@@ -38,7 +38,8 @@ public class StubServer {
                 new AdApi(),
                 new LiveApi(),
                 new ContactsApi(),
-                new TerminalApi());
+                new TerminalApi(),
+                new BuApi());
     }
 
     public interface Module {
@@ -128,6 +129,7 @@ public class StubServer {
         public String importCode;
         public String inviterCode;
         public int isFirstLogin = 1;
+        public String roleId = "0";
     }
 
     static final Gson GSON = new Gson();

@@ -67,6 +67,12 @@ public class SPDBService {
         return info == null ? "" : info.getUserInfoInfo().getUserId();
     }
 
+    /** The current user's role ("" when logged out). */
+    public static String getRoleIdype() {
+        NewUserInfo info = getNewUserInfo(app());
+        return info == null ? "" : info.getUserInfoInfo().getRoleId();
+    }
+
     public static NewUserInfo.FindnetInfo getFindnetInfo() {
         NewUserInfo info = getNewUserInfo(app());
         return info == null ? null : info.getFindnetInfo();

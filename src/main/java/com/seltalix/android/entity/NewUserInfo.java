@@ -34,6 +34,7 @@ public class NewUserInfo {
         private String userId;
         private String userPhone;
         private int isFirstLogin;
+        private String roleId;
 
         public String getUserId() {
             return userId;
@@ -45,6 +46,11 @@ public class NewUserInfo {
 
         public int getIsFirstLogin() {
             return isFirstLogin;
+        }
+
+        /** "2" / "-2": a 活力会员 (member). */
+        public String getRoleId() {
+            return roleId;
         }
     }
 

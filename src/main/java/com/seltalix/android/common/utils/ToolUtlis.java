@@ -16,6 +16,10 @@ public class ToolUtlis {
         activity.startActivity(new Intent(activity, cls));
     }
 
+    public static void startActivity(Activity activity, Class<?> cls, String url) {
+        startActivity(activity, cls, url, "");
+    }
+
     public static void startActivity(Activity activity, Class<?> cls, String url, String title) {
         Intent intent = new Intent(activity, cls);
         intent.putExtra(URL, url);

@@ -26,9 +26,9 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import plugin.universalimageloader.core.ImageLoader;
-import plugin.universalimageloader.core.assist.FailReason;
-import plugin.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Endless banner carousel. With two or more pages the adapter reports Integer.MAX_VALUE items and

@@ -86,6 +86,7 @@ public class BUObtainFragment extends BaseFragment implements View.OnClickListen
     private int pageNo=1;
     private ImageView img_treasured_book;
     private ImageView star01, star02, star03, start4;
+    private MySersor mySersor;
 
     public static int typeBu=1;    //为1时本次刷新不重置任务列表
     @Override
@@ -183,6 +184,11 @@ public class BUObtainFragment extends BaseFragment implements View.OnClickListen
                 ToolUtlis.startActivity(getActivity(), ShopWebViewActivity.class, HttpConstant.BU_INTRODUCE);
             }
         });
+        // The hanging BU sign swings with the phone's tilt.
+        MyImageView img_bu_sign = (MyImageView) mParent.findViewById(R.id.img_bu_sign);
+        img_bu_sign.setImage(R.drawable.icon_bu_sign);
+        img_bu_sign.setText("BU", 30);
+        mySersor = new MySersor(getActivity(), img_bu_sign);
         // Registered with the bus at the end of init and unregistered in onDestroy, which keeps
         // the subscriber count balanced.
         BusProvider.getBusInstance().register(this);
@@ -205,6 +211,7 @@ public class BUObtainFragment extends BaseFragment implements View.OnClickListen
     public void onDestroy() {
         BusProvider.getBusInstance().unregister(this);
         adapter.onDestory();
+        mySersor.unregister();
 
         super.onDestroy();
     }
@@ -364,6 +371,7 @@ public class BUObtainFragment extends BaseFragment implements View.OnClickListen
                 taskSignEntities.add(entity);
             }
         }
+        signGridAdapter.setList(taskSignEntities);
 
         // The bus posts "4" for signed and "1" for not yet signed, so subscribers see the same
         // state as this header.

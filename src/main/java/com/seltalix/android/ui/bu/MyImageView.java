@@ -58,6 +58,7 @@ public class MyImageView extends ImageView implements MySersor.MySensorLisenter 
         float paintWidth[] = new float[TextCount];
         myPaint.getTextWidths(value, paintWidth);
 
+        TextWidth = 0;
         for(int i = 0 ; i < TextCount ; i++) {
             TextWidth += paintWidth[i];
         }

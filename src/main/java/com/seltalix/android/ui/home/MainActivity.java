@@ -54,6 +54,9 @@ public class MainActivity extends BaseActivity {
         addEntry("我的红包", new Intent(this, com.seltalix.android.ui.red.RedListActivity.class));
         addEntry("10元现金活动", new Intent(this, com.seltalix.android.ui.yunshanfu.YunsfProgressActivity.class));
         addEntry("终端商自助进件", terminalEntry);
+        addTab("赚BU", new com.seltalix.android.ui.bu.BUObtainFragment());
+        addTab("BU任务", new com.seltalix.android.ui.bu.task.BUTaskFragment());
+        addEntry("BU免费兑", new Intent(this, com.seltalix.android.ui.newmain.bumian.BUCheckActivity.class));
 
         tabs.addTab(tabs.newTab().setText("全部"));
     }

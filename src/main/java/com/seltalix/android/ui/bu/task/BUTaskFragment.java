@@ -120,7 +120,7 @@ public class BUTaskFragment extends BaseFragment implements View.OnClickListener
         if(TextUtils.isEmpty(userMobile)) return;
         params.put("userMobile", userMobile);
         FinalHttp fh = new FinalHttp();
-        fh.post(HttpConstant.BU_HOST + "ilife/v1/myAssertAndRank",BUAjaxParams.getSignParams(params),
+        fh.post(HttpConstant.BU_HOST + "/ilife/v1/myAssertAndRank",BUAjaxParams.getSignParams(params),
                 new AjaxCallBack<BUResults<BUSingAndTasker>>() {
                     @Override
                     public void onStart() {

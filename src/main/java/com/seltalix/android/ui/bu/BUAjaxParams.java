@@ -1,0 +1,19 @@
+package com.seltalix.android.ui.bu;
+
+import com.seltalix.android.common.net.AjaxParams;
+
+import java.util.Map;
+
+/**
+ * The form fields of a request to the BU service.
+ */
+public class BUAjaxParams {
+
+    public static AjaxParams getSignParams(Map<String, Object> map) {
+        AjaxParams params = new AjaxParams();
+        for (Map.Entry<String, Object> entry : map.entrySet()) {
+            if (entry.getValue() != null) params.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return params;
+    }
+}
