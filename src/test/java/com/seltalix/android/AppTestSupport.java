@@ -29,7 +29,11 @@ public final class AppTestSupport {
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-                shadowOf(Looper.getMainLooper()).idle();
+                // A bounded number of tasks at a time: a view that re-posts itself while the clock
+                // stands still (a fling, an endless animation) would keep idle() from returning.
+                for (int i = 0; i < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                    shadowOf(Looper.getMainLooper()).runOneTask();
+                }
                 Thread.sleep(20);
             }
         } catch (Exception e) {
