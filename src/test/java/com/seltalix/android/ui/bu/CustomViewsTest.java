@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +50,30 @@ public class CustomViewsTest {
         touch(layout, MotionEvent.ACTION_DOWN, 300);
         touch(layout, MotionEvent.ACTION_MOVE, 270);
         assertEquals(30, layout.getScrollY());
+    }
+
+    @Test
+    public void coinMovesToTheRightEdgeThenOnToAnother() {
+        BUCheckActivity page = openCheckPage();
+        waitFor(() -> ((ViewGroup) page.findViewById(R.id.widget_index_banner_point)).getChildCount() == 2);
+        touch(page.findViewById(R.id.widget_index_banner_gallery), MotionEvent.ACTION_DOWN, 5);
+        MovingButton area = page.findViewById(R.id.moving_coin);
+        View coin = area.getChildAt(0);
+        // The window gaining focus starts the coin; Robolectric gives no focus by itself.
+        area.onWindowFocusChanged(true);
+        // The first segment ends at the right edge (x = area width - coin width); the next leaves it.
+        float right = area.getWidth() - coin.getWidth();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        boolean reached = false;
+        for (int step = 0; step < 5000 && !(reached && coin.getTranslationX() < right); step++) {
+            // Each animation frame moves the clock on by itself; the chain of segments never ends,
+            // so the looper is run a task at a time.
+            if (looper.isIdle()) ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            else looper.runOneTask();
+            reached |= coin.getTranslationX() == right;
+        }
+        assertTrue(right > 0 && reached);
+        assertTrue(coin.getTranslationX() < right);
     }
 
     @Test
