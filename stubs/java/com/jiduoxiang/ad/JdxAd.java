@@ -5,14 +5,12 @@
 package com.jiduoxiang.ad;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import stubads.PlaceholderAd;
 
 public class JdxAd {
 
@@ -40,32 +38,13 @@ public class JdxAd {
             listener.onAdError(1001, "no ad position or container");
             return;
         }
-        final FrameLayout ad = new FrameLayout(activity);
-        ad.setBackgroundColor(Color.rgb(0x6A, 0x1B, 0x9A));
-        ad.setMinimumHeight(120);
-        TextView text = new TextView(activity);
-        text.setText(LABELS[type]);
-        text.setTextColor(Color.WHITE);
-        text.setGravity(Gravity.CENTER);
-        text.setOnClickListener(v -> listener.onAdClick());
-        ad.addView(text, new FrameLayout.LayoutParams(-1, -1));
-        TextView x = new TextView(activity);
-        x.setText("×");
-        x.setTextColor(Color.WHITE);
-        x.setPadding(24, 8, 24, 8);
-        ad.addView(x, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
         if (inWindow) {
-            final Dialog window = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-            window.setContentView(ad, new ViewGroup.LayoutParams(-1, -1));
-            window.setOnDismissListener(d -> close());
-            x.setOnClickListener(v -> window.dismiss());
-            window.show();
+            PlaceholderAd.window(activity, PlaceholderAd.JDX, LABELS[type], v -> listener.onAdClick(), this::close);
         } else {
-            x.setOnClickListener(v -> {
-                container.removeView(ad);
+            container.addView(PlaceholderAd.create(activity, PlaceholderAd.JDX, LABELS[type], v -> listener.onAdClick(), v -> {
+                container.removeView((View) v.getParent());
                 close();
-            });
-            container.addView(ad, new ViewGroup.LayoutParams(-1, -2));
+            }), new ViewGroup.LayoutParams(-1, -2));
         }
         listener.onAdShow();
         if (type == REWARD_VIDEO) {

@@ -5,12 +5,11 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import stubads.PlaceholderAd;
 
 public class TTNativeExpressAd {
 
@@ -34,22 +33,9 @@ public class TTNativeExpressAd {
 
     public void render() {
         view.removeAllViews();
-        view.setBackgroundColor(Color.rgb(0xE6, 0x4A, 0x19));
-        view.setMinimumHeight(120);
-        TextView text = new TextView(view.getContext());
-        text.setText(label);
-        text.setTextColor(Color.WHITE);
-        text.setGravity(Gravity.CENTER);
-        text.setOnClickListener(v -> {
+        PlaceholderAd.fill(view, PlaceholderAd.TT, label, v -> {
             if (listener != null) listener.onAdClicked(view, 1);
-        });
-        view.addView(text, new FrameLayout.LayoutParams(-1, -1));
-        TextView x = new TextView(view.getContext());
-        x.setText("×");
-        x.setTextColor(Color.WHITE);
-        x.setPadding(24, 8, 24, 8);
-        x.setOnClickListener(v -> dismiss());
-        view.addView(x, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+        }, v -> dismiss());
         if (listener != null) listener.onRenderSuccess(view, view.getWidth(), view.getHeight());
     }
 

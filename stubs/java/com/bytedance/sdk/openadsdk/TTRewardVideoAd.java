@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import stubads.PlaceholderAd;
+
 public class TTRewardVideoAd {
 
     /** How long the placeholder video plays, in ms. */
@@ -27,7 +29,7 @@ public class TTRewardVideoAd {
         TextView video = new TextView(activity);
         video.setText("激励视频  ×");
         video.setTextColor(Color.WHITE);
-        video.setBackgroundColor(Color.rgb(0xE6, 0x4A, 0x19));
+        video.setBackgroundColor(PlaceholderAd.TT);
         video.setGravity(Gravity.CENTER);
         video.setOnClickListener(v -> window.dismiss());
         window.setContentView(video);

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import stubads.PlaceholderAd;
+
 public class SjmBannerAd {
 
     private final Activity activity;
@@ -33,7 +35,7 @@ public class SjmBannerAd {
             return;
         }
         listener.onSjmAdLoaded();
-        container.addView(SjmAdView.create(activity, "横幅广告", v -> listener.onSjmAdClicked(), new View.OnClickListener() {
+        container.addView(PlaceholderAd.create(activity, PlaceholderAd.SJM, "横幅广告", v -> listener.onSjmAdClicked(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 container.removeAllViews();

@@ -4,6 +4,8 @@ package com.sjm.sjmsdk.ad;
 
 import android.app.Activity;
 
+import stubads.PlaceholderAd;
+
 public class SjmInterstitialAd {
 
     private final Activity activity;
@@ -32,7 +34,7 @@ public class SjmInterstitialAd {
             return;
         }
         loaded = false;
-        SjmAdView.window(activity, "插屏广告", v -> listener.onSjmAdClicked(), listener::onSjmAdClosed);
+        PlaceholderAd.window(activity, PlaceholderAd.SJM, "插屏广告", v -> listener.onSjmAdClicked(), listener::onSjmAdClosed);
         listener.onSjmAdShow();
     }
 }

@@ -5,6 +5,8 @@ package com.sjm.sjmsdk.ad;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import stubads.PlaceholderAd;
+
 public class SjmNativeExpressAd {
 
     private final Activity activity;
@@ -25,7 +27,7 @@ public class SjmNativeExpressAd {
             return;
         }
         listener.onSjmAdLoaded();
-        container.addView(SjmAdView.create(activity, "信息流广告", v -> listener.onSjmAdClicked(), v -> listener.onSjmAdClosed()), new ViewGroup.LayoutParams(-1, -2));
+        container.addView(PlaceholderAd.create(activity, PlaceholderAd.SJM, "信息流广告", v -> listener.onSjmAdClicked(), v -> listener.onSjmAdClosed()), new ViewGroup.LayoutParams(-1, -2));
         listener.onSjmAdShow();
     }
 }

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import stubads.PlaceholderAd;
+
 public class SjmRewardVideoAd {
 
     /** How long the placeholder video plays, in ms. */
@@ -40,7 +42,7 @@ public class SjmRewardVideoAd {
         }
         loaded = false;
         final boolean[] closed = {false};
-        SjmAdView.window(activity, "激励视频", v -> listener.onSjmAdClick(), () -> {
+        PlaceholderAd.window(activity, PlaceholderAd.SJM, "激励视频", v -> listener.onSjmAdClick(), () -> {
             closed[0] = true;
             listener.onSjmAdClose();
         });

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import stubads.PlaceholderAd;
+
 public class SjmSplashAd {
 
     private final Activity activity;
@@ -34,7 +36,7 @@ public class SjmSplashAd {
         TextView ad = new TextView(activity);
         ad.setText("广告");
         ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(Color.rgb(0x3F, 0x51, 0xB5));
+        ad.setBackgroundColor(PlaceholderAd.SJM);
         ad.setGravity(Gravity.CENTER);
         ad.setOnClickListener(new View.OnClickListener() {
             @Override

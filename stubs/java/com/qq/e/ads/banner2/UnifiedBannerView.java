@@ -6,7 +6,8 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.GDTAdView;
+
+import stubads.PlaceholderAd;
 
 public class UnifiedBannerView extends FrameLayout {
 
@@ -25,7 +26,7 @@ public class UnifiedBannerView extends FrameLayout {
             return;
         }
         removeAllViews();
-        addView(GDTAdView.create(getContext(), "横幅广告", v -> listener.onADClicked(), v -> {
+        addView(PlaceholderAd.create(getContext(), PlaceholderAd.GDT, "横幅广告", v -> listener.onADClicked(), v -> {
             removeAllViews();
             listener.onADClosed();
         }), new LayoutParams(-1, -2));

@@ -6,7 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.GDTAdView;
+
+import stubads.PlaceholderAd;
 
 public class UnifiedInterstitialAD {
 
@@ -37,7 +38,7 @@ public class UnifiedInterstitialAD {
             return;
         }
         loaded = false;
-        window = GDTAdView.window(activity, "插屏广告", v -> listener.onADClicked(), listener::onADClosed);
+        window = PlaceholderAd.window(activity, PlaceholderAd.GDT, "插屏广告", v -> listener.onADClicked(), listener::onADClosed);
         listener.onADOpened();
     }
 

@@ -5,7 +5,7 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.util.GDTAdView;
+import stubads.PlaceholderAd;
 
 public class NativeExpressADView extends FrameLayout {
 
@@ -18,7 +18,7 @@ public class NativeExpressADView extends FrameLayout {
 
     public void render() {
         removeAllViews();
-        addView(GDTAdView.create(getContext(), "信息流广告", v -> listener.onADClicked(this), v -> listener.onADClosed(this)), new LayoutParams(-1, -2));
+        addView(PlaceholderAd.create(getContext(), PlaceholderAd.GDT, "信息流广告", v -> listener.onADClicked(this), v -> listener.onADClosed(this)), new LayoutParams(-1, -2));
         listener.onRenderSuccess(this);
     }
 

@@ -8,10 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.GDTAdView;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import stubads.PlaceholderAd;
 
 public class RewardVideoAD {
 
@@ -46,7 +47,7 @@ public class RewardVideoAD {
         }
         loaded = false;
         final boolean[] closed = {false};
-        GDTAdView.window(activity, "激励视频", v -> { }, () -> {
+        PlaceholderAd.window(activity, PlaceholderAd.GDT, "激励视频", v -> { }, () -> {
             closed[0] = true;
             listener.onADClose();
         });

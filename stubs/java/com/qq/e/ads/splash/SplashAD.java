@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.qq.e.comm.util.AdError;
 
+import stubads.PlaceholderAd;
+
 public class SplashAD {
 
     private final Activity activity;
@@ -35,7 +37,7 @@ public class SplashAD {
         TextView ad = new TextView(activity);
         ad.setText("广告");
         ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(Color.rgb(0x00, 0x96, 0x88));
+        ad.setBackgroundColor(PlaceholderAd.GDT);
         ad.setGravity(Gravity.CENTER);
         ad.setOnClickListener(new View.OnClickListener() {
             @Override
