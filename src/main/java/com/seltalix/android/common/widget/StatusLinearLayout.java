@@ -2,22 +2,15 @@ package com.seltalix.android.common.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A LinearLayout that shows its content, or in place of it the message of a loading, empty, offline
- * or maintenance state.
+ * or maintenance state (StatusSwitch).
  */
 public class StatusLinearLayout extends LinearLayout {
 
-    private TextView statusView;
-    private final List<View> hidden = new ArrayList<>();
+    private final StatusSwitch statusSwitch = new StatusSwitch(this);
 
     public StatusLinearLayout(Context context) {
         super(context);
@@ -28,25 +21,6 @@ public class StatusLinearLayout extends LinearLayout {
     }
 
     public void setStatus(NetStatus status) {
-        if (statusView == null) {
-            statusView = new TextView(getContext());
-            statusView.setGravity(Gravity.CENTER);
-            statusView.setTextColor(0xFF999999);
-            addView(statusView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
-        statusView.setText(status.text);
-        statusView.setVisibility(status == NetStatus.NORMAL ? GONE : VISIBLE);
-        if (status == NetStatus.NORMAL) {
-            for (View view : hidden) view.setVisibility(VISIBLE);
-            hidden.clear();
-            return;
-        }
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child != statusView && child.getVisibility() == VISIBLE) {
-                child.setVisibility(GONE);
-                hidden.add(child);
-            }
-        }
+        statusSwitch.setStatus(status);
     }
 }
