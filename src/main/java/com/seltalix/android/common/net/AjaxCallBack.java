@@ -20,8 +20,13 @@ public abstract class AjaxCallBack<T> {
 
     /** The type argument of the anonymous subclass, e.g. ResultNewInfo&lt;Details&gt;. */
     Type getResultType() {
-        Type type = getClass().getGenericSuperclass();
-        Class<?> cls = getClass();
+        return typeArgument(this);
+    }
+
+    /** The first type argument that callback's class or one of its superclasses gives; String if none does. */
+    public static Type typeArgument(Object callback) {
+        Type type = callback.getClass().getGenericSuperclass();
+        Class<?> cls = callback.getClass();
         while (!(type instanceof ParameterizedType) && cls.getSuperclass() != null) {
             cls = cls.getSuperclass();
             type = cls.getGenericSuperclass();

@@ -10,10 +10,6 @@ import java.util.Map;
 public class BUAjaxParams {
 
     public static AjaxParams getSignParams(Map<String, Object> map) {
-        AjaxParams params = new AjaxParams();
-        for (Map.Entry<String, Object> entry : map.entrySet()) {
-            if (entry.getValue() != null) params.put(entry.getKey(), String.valueOf(entry.getValue()));
-        }
-        return params;
+        return AjaxParams.getSignParams(map, false);
     }
 }

@@ -8,10 +8,8 @@ import com.google.gson.Gson;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.Request;
+import com.seltalix.android.common.net.AjaxCallBack;
 import com.seltalix.android.common.widget.CustomProgressDialog;
-
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 
 /**
  * OkGo callback that parses the JSON body into its type argument and, when asked, shows the
@@ -53,12 +51,6 @@ public abstract class DialogCallback<T> extends AbsCallback<T> {
 
     @Override
     public T convertResponse(okhttp3.Response response) throws Throwable {
-        Type type = getClass().getGenericSuperclass();
-        Class<?> cls = getClass();
-        while (!(type instanceof ParameterizedType)) {
-            cls = cls.getSuperclass();
-            type = cls.getGenericSuperclass();
-        }
-        return new Gson().fromJson(response.body().charStream(), ((ParameterizedType) type).getActualTypeArguments()[0]);
+        return new Gson().fromJson(response.body().charStream(), AjaxCallBack.typeArgument(this));
     }
 }

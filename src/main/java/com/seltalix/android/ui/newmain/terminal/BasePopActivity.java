@@ -58,28 +58,28 @@ public class BasePopActivity extends BaseActivity {
     /** Puts the picked picture in the list as the one of the current view, to be uploaded. */
     protected void addPathToList(Intent data) {
         String path = pickedFile(data);
-        for (BasePicture picture : list) {
-            if (picture.getTag() == viewId) {
-                picture.setStorePath(path);
-                picture.setOssPath("");
-                return;
-            }
+        BasePicture picture = pictureOf(viewId);
+        if (picture == null) {
+            picture = new BasePicture();
+            picture.setTag(viewId);
+            list.add(picture);
         }
-        BasePicture picture = new BasePicture();
-        picture.setTag(viewId);
         picture.setStorePath(path);
         picture.setOssPath("");
-        list.add(picture);
+    }
+
+    private BasePicture pictureOf(int viewId) {
+        for (BasePicture picture : list) {
+            if (picture.getTag() == viewId) return picture;
+        }
+        return null;
     }
 
     /** The picture of the current view: its file, or its address once only that is known. */
     protected String getShowPath() {
-        for (BasePicture picture : list) {
-            if (picture.getTag() == viewId) {
-                return TextUtils.isEmpty(picture.getStorePath()) ? picture.getOssPath() : picture.getStorePath();
-            }
-        }
-        return "";
+        BasePicture picture = pictureOf(viewId);
+        if (picture == null) return "";
+        return TextUtils.isEmpty(picture.getStorePath()) ? picture.getOssPath() : picture.getStorePath();
     }
 
     /** The gallery's file, or the picture copied into the app's cache (the camera's is saved there). */

@@ -1,18 +1,7 @@
 package com.seltalix.android.ui.newmain.terminal.bean;
 
 /**
- * A province or city as the area list gives it.
+ * A province or city as the area list gives it (the same fields as activation's CityListBean).
  */
-public class CityListBean {
-
-    private String areaId;
-    private String areaName;
-
-    public String getAreaId() {
-        return areaId;
-    }
-
-    public String getAreaName() {
-        return areaName;
-    }
+public class CityListBean extends com.seltalix.android.ui.newmain.activation.bean.CityListBean {
 }
