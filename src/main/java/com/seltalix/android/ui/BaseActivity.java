@@ -42,12 +42,8 @@ public class BaseActivity extends AppCompatActivity {
         return this;
     }
 
-    /** Keeps the content below the status bar. */
+    /** Keeps the content below the status bar; a page that lays out under the bar overrides it. */
     protected void needTopPadding() {
-        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int height = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
-        View content = findViewById(android.R.id.content);
-        content.setPadding(content.getPaddingLeft(), height, content.getPaddingRight(), content.getPaddingBottom());
     }
 
     public void topInfoSet(String title, String right, final TopClickLisenter lisenter) {

@@ -3,14 +3,10 @@ package com.seltalix.android.ui.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.seltalix.android.common.widget.CustomProgressDialog;
-
 /**
  * Base of the app's fragments: init() runs in onCreate, before the view is made.
  */
 public class BaseFragment extends Fragment {
-
-    private CustomProgressDialog progressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,16 +26,7 @@ public class BaseFragment extends Fragment {
         return "";
     }
 
-    public void startProgressDialog() {
-        if (progressDialog == null) {
-            progressDialog = CustomProgressDialog.createDialog(getActivity());
-        }
-        progressDialog.show();
-    }
-
+    /** No fragment shows a progress dialog of its own, so there is none to stop. */
     public void stopProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
     }
 }
