@@ -38,7 +38,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class BUCheckActivityTest {
 
-    /** The page as the main page's entry "BU免费兑" opens it. */
+    /**
+     * The page as the main page's entry "BU免费兑" opens it. While it is set up the clock runs, as on a
+     * phone: the banner's timer runs in real time, and a step of the banner that falls in the set-up
+     * would otherwise scroll forever at a clock that stands still.
+     */
     public static BUCheckActivity openCheckPage() {
         MainActivity main = openTab("全部");
         LinearLayout entries = main.findViewById(R.id.main_entries);
@@ -46,7 +50,22 @@ public class BUCheckActivityTest {
             if ("BU免费兑".equals(((Button) entries.getChildAt(i)).getText().toString())) entries.getChildAt(i).performClick();
         }
         Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(BUCheckActivity.class, intent).setup().get();
+        Thread clock = new Thread(() -> {
+            try {
+                while (true) {
+                    Thread.sleep(10);
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+                }
+            } catch (InterruptedException e) {
+                // set-up is over
+            }
+        });
+        clock.start();
+        try {
+            return Robolectric.buildActivity(BUCheckActivity.class, intent).setup().get();
+        } finally {
+            clock.interrupt();
+        }
     }
 
     private static void touch(View view, int action) {
