@@ -3,16 +3,19 @@ package com.seltalix.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.seltalix.android.appservice.SPDBService;
 import com.seltalix.android.entity.NewUserInfo;
+import com.seltalix.android.ui.home.MainActivity;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** Shared by the app's tests: the stand-in server on this machine, and waiting for its answers. */
+/** Shared by the app's tests: the stand-in server on this machine, waiting for its answers, the main page's entries. */
 public final class AppTestSupport {
 
     public static StubServer server() {
@@ -38,6 +41,14 @@ public final class AppTestSupport {
             }
         } catch (Exception e) {
             throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e);
+        }
+    }
+
+    /** Taps the main page's entry with this title. */
+    public static void tapEntry(MainActivity main, String title) {
+        LinearLayout entries = main.findViewById(R.id.main_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (title.equals(((Button) entries.getChildAt(i)).getText().toString())) entries.getChildAt(i).performClick();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.seltalix.android.baidumap;
 
 import static com.seltalix.android.AppTestSupport.server;
+import static com.seltalix.android.AppTestSupport.tapEntry;
 import static com.seltalix.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,9 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -58,11 +57,7 @@ public class BaiduMapActivityTest {
     private BaiduMapActivity openFromMain(boolean granted) {
         if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        LinearLayout entries = main.findViewById(R.id.main_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            Button entry = (Button) entries.getChildAt(i);
-            if ("选择位置".equals(entry.getText().toString())) entry.performClick();
-        }
+        tapEntry(main, "选择位置");
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(21, started.requestCode);
         return Robolectric.buildActivity(BaiduMapActivity.class, started.intent).setup().get();

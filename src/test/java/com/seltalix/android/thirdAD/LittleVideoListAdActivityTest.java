@@ -6,22 +6,17 @@ import static com.seltalix.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.seltalix.android.R;
-import com.seltalix.android.ui.home.MainActivity;
+import com.seltalix.android.ui.mine.sixcommunity.MyContactsActivityTest;
 import com.seltalix.android.ui.newmain.widget.CirclePercentProgressView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,14 +36,7 @@ public class LittleVideoListAdActivityTest {
     public void watchingFillsTheRingAndReportsTask22OnceThenBackLeavesWithoutAsking() throws Exception {
         server();
         login(RuntimeEnvironment.getApplication(), "13900000005");
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        LinearLayout entries = main.findViewById(R.id.main_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            Button entry = (Button) entries.getChildAt(i);
-            if ("短视频任务".equals(entry.getText().toString())) entry.performClick();
-        }
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        LittleVideoListAdActivity activity = Robolectric.buildActivity(LittleVideoListAdActivity.class, intent).setup().get();
+        LittleVideoListAdActivity activity = MyContactsActivityTest.openFromMain(LittleVideoListAdActivity.class, "短视频任务");
         CirclePercentProgressView ring = activity.findViewById(R.id.circle_percent_progress);
         TextView video = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.short_content)).getChildAt(0);
         assertEquals(0f, ring.getPercentage(), 0f);

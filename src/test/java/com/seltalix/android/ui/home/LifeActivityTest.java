@@ -3,6 +3,7 @@ package com.seltalix.android.ui.home;
 import static com.seltalix.android.AppTestSupport.login;
 import static com.seltalix.android.AppTestSupport.server;
 import static com.seltalix.android.AppTestSupport.waitFor;
+import static com.seltalix.android.ui.newmain.baopin.BaoFragmentTest.pullDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,24 +12,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.seltalix.android.R;
 import com.seltalix.android.common.net.HttpConstant;
 import com.seltalix.android.common.utils.SPUtils;
 import com.seltalix.android.common.widget.refreshframe.PullToRefreshWebView;
 import com.seltalix.android.ui.live.LiveListPhpActivity;
+import com.seltalix.android.ui.mine.sixcommunity.MyContactsActivityTest;
 import com.seltalix.android.ui.set.OnePassVerifyActivity;
 import com.seltalix.android.ui.webview.ShopWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -41,15 +38,8 @@ public class LifeActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         login(app, "13900000031");
         HttpConstant.LIFE_NEW_URL = server().baseUrl() + "web/life.html";
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        LinearLayout entries = main.findViewById(R.id.main_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if ("生活".contentEquals(((Button) entries.getChildAt(i)).getText())) entries.getChildAt(i).performClick();
-        }
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(LifeActivity.class.getName(), intent.getComponent().getClassName());
         setOnline(online);
-        return Robolectric.buildActivity(LifeActivity.class, intent).setup().get();
+        return MyContactsActivityTest.openFromMain(LifeActivity.class, "生活");
     }
 
     private static void setOnline(boolean online) {
@@ -72,13 +62,7 @@ public class LifeActivityTest {
         assertEquals(HttpConstant.LIFE_NEW_URL + "?token=" + token() + "&userMobile=13900000031", shadowOf(web).getLastLoadedUrl());
 
         setOnline(false);
-        View pull = life.findViewById(R.id.live_web_view);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 60; y <= 510; y += 50) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 510, 0));
+        pullDown(life.findViewById(R.id.live_web_view));
         waitFor(() -> fail.getVisibility() == View.VISIBLE);
     }
 

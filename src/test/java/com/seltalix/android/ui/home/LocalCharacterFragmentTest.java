@@ -2,6 +2,7 @@ package com.seltalix.android.ui.home;
 
 import static com.seltalix.android.AppTestSupport.server;
 import static com.seltalix.android.AppTestSupport.waitFor;
+import static com.seltalix.android.ui.bu.BUObtainFragmentTest.openTab;
 import static com.seltalix.android.ui.newmain.baopin.BaoFragmentTest.goods;
 import static com.seltalix.android.ui.newmain.baopin.BaoFragmentTest.scrollTo;
 import static com.seltalix.android.ui.newmain.baopin.BaoFragmentTest.scrollToEnd;
@@ -9,8 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.seltalix.android.R;
@@ -18,7 +17,6 @@ import com.seltalix.android.ui.webview.ShopWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,13 +24,7 @@ public class LocalCharacterFragmentTest {
 
     @Test
     public void specialShopTabShowsItsGoodsPagedInTwoColumns() {
-        server();
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        TabLayout tabs = main.findViewById(R.id.main_tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if ("本地特产".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = openTab("本地特产");
         RecyclerView list = main.getSupportFragmentManager().findFragmentById(R.id.main_content).getView()
                 .findViewById(R.id.index_bottom_list);
         waitFor(() -> goods(list) == 20);

@@ -51,7 +51,7 @@ public class WelcomeActivityTest {
         return controller.get();
     }
 
-    private Intent waitForNext(Activity activity) {
+    public static Intent waitForNext(Activity activity) {
         waitFor(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return shadowOf(activity).peekNextStartedActivity() != null;

@@ -1,7 +1,9 @@
 package com.seltalix.android.ui.live;
 
 import static com.seltalix.android.AppTestSupport.server;
+import static com.seltalix.android.AppTestSupport.tapEntry;
 import static com.seltalix.android.AppTestSupport.waitFor;
+import static com.seltalix.android.ui.mine.sixcommunity.MyContactsActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,9 +16,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -46,18 +46,10 @@ public class LiveListPhpFragmentTest {
 
     private ActivityController<LiveListPhpActivity> openFromMain() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        LinearLayout entries = main.findViewById(R.id.main_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            Button entry = (Button) entries.getChildAt(i);
-            if ("直播".equals(entry.getText().toString())) entry.performClick();
-        }
+        tapEntry(main, "直播");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LiveListPhpActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(LiveListPhpActivity.class, intent).setup();
-    }
-
-    private static int rows(XListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static void pullDown(XListView list) {

@@ -4,6 +4,7 @@ import static com.seltalix.android.AppTestSupport.server;
 import static com.seltalix.android.AppTestSupport.waitFor;
 import static com.seltalix.android.ui.mine.sixcommunity.MyContactsActivityTest.openFromMain;
 import static com.seltalix.android.ui.mine.sixcommunity.MyContactsActivityTest.rows;
+import static com.seltalix.android.ui.newmain.terminal.TerminalFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,10 +32,6 @@ public class RedDetailsActivityTest {
         list.getAdapter().getView(position + 1, null, list).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(RedDetailsActivity.class, intent).setup().get();
-    }
-
-    private static String text(RedDetailsActivity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     @Test

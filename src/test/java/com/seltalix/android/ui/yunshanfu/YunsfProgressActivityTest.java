@@ -1,6 +1,7 @@
 package com.seltalix.android.ui.yunshanfu;
 
 import static com.seltalix.android.AppTestSupport.server;
+import static com.seltalix.android.AppTestSupport.tapEntry;
 import static com.seltalix.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +38,7 @@ import com.seltalix.android.thirdAD.ThirdADStrategy;
 import com.seltalix.android.thirdAD.TopOnStrategy;
 import com.seltalix.android.ui.home.MainActivity;
 import com.seltalix.android.ui.home.WelcomeActivity;
+import com.seltalix.android.ui.home.WelcomeActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,18 +77,11 @@ public class YunsfProgressActivityTest {
     /** The app's start: the splash (which loads the ad configuration) leads to the main page. */
     private MainActivity start() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        waitFor(() -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return shadowOf(welcome).peekNextStartedActivity() != null;
-        });
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, WelcomeActivityTest.waitForNext(welcome)).setup().get();
     }
 
     private YunsfProgressActivity openCashPage(MainActivity main) {
-        ViewGroup entries = main.findViewById(R.id.main_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if ("10元现金活动".equals(((TextView) entries.getChildAt(i)).getText().toString())) entries.getChildAt(i).performClick();
-        }
+        tapEntry(main, "10元现金活动");
         return Robolectric.buildActivity(YunsfProgressActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 

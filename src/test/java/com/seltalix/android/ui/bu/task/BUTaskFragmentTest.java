@@ -2,6 +2,7 @@ package com.seltalix.android.ui.bu.task;
 
 import static com.seltalix.android.AppTestSupport.waitFor;
 import static com.seltalix.android.ui.bu.BUObtainFragmentTest.openTab;
+import static com.seltalix.android.ui.mine.sixcommunity.MyContactsActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,7 @@ public class BUTaskFragmentTest {
         Fragment hot = visibleTab(main);
         assertEquals(HotTaskFragment.class, hot.getClass());
         ListView list = hot.getView().findViewById(R.id.ba_pay_listview);
-        waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 2);
+        waitFor(() -> rows(list) == 2);
         assertEquals("分享好物", ((TextView) list.getChildAt(1).findViewById(R.id.task_name)).getText().toString());
 
         waitFor(() -> shows(qiandao, "签到"));

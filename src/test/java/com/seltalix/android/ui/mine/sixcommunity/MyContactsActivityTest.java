@@ -1,6 +1,7 @@
 package com.seltalix.android.ui.mine.sixcommunity;
 
 import static com.seltalix.android.AppTestSupport.server;
+import static com.seltalix.android.AppTestSupport.tapEntry;
 import static com.seltalix.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,10 +36,7 @@ public class MyContactsActivityTest {
         // the splash sets the gateway from the server's URL config
         HttpConstant.NEW_HOST = server().baseUrl() + "gateway";
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        LinearLayout entries = main.findViewById(R.id.main_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (title.equals(((Button) entries.getChildAt(i)).getText().toString())) entries.getChildAt(i).performClick();
-        }
+        tapEntry(main, title);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(page.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(page, next).setup().get();

@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.seltalix.android.R;
@@ -31,12 +31,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class BaoFragmentTest {
 
-    /** Opens the main page on its "爆品" tab. */
+    /** The main page's "爆品" tab: the first one, which the page shows when it opens. */
     public static BaoFragment openTab(MainActivity main) {
-        TabLayout tabs = main.findViewById(R.id.main_tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if ("爆品".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
-        }
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return (BaoFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
     }
@@ -65,14 +61,14 @@ public class BaoFragmentTest {
         list.layout(0, 0, 720, 1200);
     }
 
-    /** The user pulls the list down from its top and lets go. */
-    public static void pullDown(RecyclerView list) {
+    /** The user pulls the list (or page) down from its top and lets go. */
+    public static void pullDown(View view) {
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 60; y <= 510; y += 50) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 510, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 510, 0));
     }
 
     @Test

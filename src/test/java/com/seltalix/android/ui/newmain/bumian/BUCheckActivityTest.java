@@ -1,6 +1,7 @@
 package com.seltalix.android.ui.newmain.bumian;
 
 import static com.seltalix.android.AppTestSupport.server;
+import static com.seltalix.android.AppTestSupport.tapEntry;
 import static com.seltalix.android.AppTestSupport.waitFor;
 import static com.seltalix.android.ui.bu.BUObtainFragmentTest.openTab;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,10 +41,7 @@ public class BUCheckActivityTest {
     /** The page as the main page's entry "BU免费兑" opens it. */
     public static BUCheckActivity openCheckPage() {
         MainActivity main = openTab("全部");
-        LinearLayout entries = main.findViewById(R.id.main_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if ("BU免费兑".equals(((Button) entries.getChildAt(i)).getText().toString())) entries.getChildAt(i).performClick();
-        }
+        tapEntry(main, "BU免费兑");
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(BUCheckActivity.class, intent).setup().get();
     }

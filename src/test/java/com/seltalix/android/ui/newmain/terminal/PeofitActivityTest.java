@@ -2,6 +2,7 @@ package com.seltalix.android.ui.newmain.terminal;
 
 import static com.seltalix.android.AppTestSupport.login;
 import static com.seltalix.android.AppTestSupport.server;
+import static com.seltalix.android.AppTestSupport.tapEntry;
 import static com.seltalix.android.AppTestSupport.waitFor;
 import static com.seltalix.android.ui.newmain.terminal.TerminalFlow.*;
 import static org.junit.Assert.assertEquals;
@@ -63,11 +64,11 @@ public class PeofitActivityTest {
     public void entryOpensLoginUntilAUserIsLoggedInThenTheHubForThatUser() throws Exception {
         server();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        tapEntry(main.get());
+        tapEntry(main.get(), "终端商自助进件");
         assertEquals(LoginCodeActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
         login(RuntimeEnvironment.getApplication(), "13900000709");
         main.pause().resume();
-        tapEntry(main.get());
+        tapEntry(main.get(), "终端商自助进件");
         assertEquals("13900000709", open(main.get(), PeofitActivity.class).getIntent().getStringExtra("name"));
     }
 

@@ -2,6 +2,7 @@ package com.seltalix.android.ui.newmain.terminal;
 
 import static com.seltalix.android.AppTestSupport.login;
 import static com.seltalix.android.AppTestSupport.server;
+import static com.seltalix.android.AppTestSupport.tapEntry;
 import static com.seltalix.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -53,16 +53,8 @@ public final class TerminalFlow {
         server();
         login(RuntimeEnvironment.getApplication(), phone);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        tapEntry(main);
+        tapEntry(main, "终端商自助进件");
         return Robolectric.buildActivity(PeofitActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-    }
-
-    /** Taps the main page's onboarding entry. */
-    public static void tapEntry(MainActivity main) {
-        LinearLayout entries = main.findViewById(R.id.main_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if ("终端商自助进件".equals(((Button) entries.getChildAt(i)).getText().toString())) entries.getChildAt(i).performClick();
-        }
     }
 
     /** The page of this class that `from` started (other pages started before are passed over). */
