@@ -18,10 +18,6 @@ public class NewUserInfo {
         return invitationType;
     }
 
-    public void setInvitationType(String invitationType) {
-        this.invitationType = invitationType;
-    }
-
     public UserInfoInfo getUserInfoInfo() {
         return userInfoInfo;
     }

@@ -13,14 +13,6 @@ public class AjaxParams {
     public AjaxParams() {
     }
 
-    public AjaxParams(Map<String, String> source) {
-        if (source != null) {
-            for (Map.Entry<String, String> entry : source.entrySet()) {
-                put(entry.getKey(), entry.getValue());
-            }
-        }
-    }
-
     /** The gateway's form fields from a map of parameters (values sent as text; nulls left out). */
     public static AjaxParams getSignParams(Map<String, Object> params, boolean sign) {
         AjaxParams ajaxParams = new AjaxParams();

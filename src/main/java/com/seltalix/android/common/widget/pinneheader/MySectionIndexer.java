@@ -5,11 +5,9 @@ package com.seltalix.android.common.widget.pinneheader;
  */
 public class MySectionIndexer {
 
-    private final String[] sections;
     private final int[] positions;
 
     public MySectionIndexer(String[] sections, int[] counts) {
-        this.sections = sections;
         positions = new int[counts.length];
         int position = 0;
         for (int i = 0; i < counts.length; i++) {
@@ -28,9 +26,5 @@ public class MySectionIndexer {
         int section = -1;
         for (int i = 0; i < positions.length && positions[i] <= position; i++) section = i;
         return section;
-    }
-
-    public String getSection(int section) {
-        return sections[section];
     }
 }
