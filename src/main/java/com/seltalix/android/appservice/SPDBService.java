@@ -11,6 +11,7 @@ import com.seltalix.android.ui.https.BaseResponse;
 import com.seltalix.android.ui.newmain.activation.bean.Bank;
 import com.seltalix.android.ui.newmain.activation.bean.Terminal;
 
+import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -30,14 +31,27 @@ public class SPDBService {
         return MyApplication.mContext;
     }
 
+    /** The record under key, parsed from JSON; null when there is none. */
+    private static <T> T read(SharedPreferences sp, String key, Type type) {
+        String json = sp.getString(key, null);
+        return json == null ? null : new Gson().<T>fromJson(json, type);
+    }
+
+    private static void write(String key, Object record) {
+        sp(app()).edit().putString(key, new Gson().toJson(record)).apply();
+    }
+
+    private static String invitationKey(String mobile) {
+        return mobile + "invitationType";
+    }
+
     public static void putNewUserInfo(Context context, NewUserInfo info) {
-        sp(context).edit().putString(USER, new Gson().toJson(info)).apply();
-        sp(context).edit().putString(info.getUserInfoInfo().getUserPhone() + "invitationType", info.getInvitationType()).apply();
+        sp(context).edit().putString(USER, new Gson().toJson(info))
+                .putString(invitationKey(info.getUserInfoInfo().getUserPhone()), info.getInvitationType()).apply();
     }
 
     public static NewUserInfo getNewUserInfo(Context context) {
-        String json = sp(context).getString(USER, null);
-        return json == null ? null : new Gson().fromJson(json, NewUserInfo.class);
+        return read(sp(context), USER, NewUserInfo.class);
     }
 
     public static void clearCurrentAccount(Context context) {
@@ -86,41 +100,37 @@ public class SPDBService {
 
     /** "0" while the user with this phone has no inviter bound. */
     public static String getInvitationType(String mobile) {
-        return sp(app()).getString(mobile + "invitationType", "");
+        return sp(app()).getString(invitationKey(mobile), "");
     }
 
     public static void putInvitationType(String mobile, String type) {
-        sp(app()).edit().putString(mobile + "invitationType", type).apply();
+        sp(app()).edit().putString(invitationKey(mobile), type).apply();
     }
 
     public static BaseResponse<List<AdConfigBean>> getAdConfigList() {
-        String json = sp(app()).getString(AD_CONFIG, null);
-        return json == null ? null
-                : new Gson().<BaseResponse<List<AdConfigBean>>>fromJson(json, new TypeToken<BaseResponse<List<AdConfigBean>>>() {
-                }.getType());
+        return read(sp(app()), AD_CONFIG, new TypeToken<BaseResponse<List<AdConfigBean>>>() {
+        }.getType());
     }
 
     public static void putAdConfigList(BaseResponse<List<AdConfigBean>> response) {
-        sp(app()).edit().putString(AD_CONFIG, new Gson().toJson(response)).apply();
+        write(AD_CONFIG, response);
     }
 
     /** The identity part of the terminal-merchant application made under this name. */
     public static Terminal getTerminalInfo(String name) {
-        String json = sp(app()).getString("terminal_" + name, null);
-        return json == null ? null : new Gson().fromJson(json, Terminal.class);
+        return read(sp(app()), "terminal_" + name, Terminal.class);
     }
 
     public static void PutPeerson(String name, Terminal terminal) {
-        sp(app()).edit().putString("terminal_" + name, new Gson().toJson(terminal)).apply();
+        write("terminal_" + name, terminal);
     }
 
     /** The bank part of the terminal-merchant application made under this name. */
     public static Bank getBankInfo(String name) {
-        String json = sp(app()).getString("terminal_bank_" + name, null);
-        return json == null ? null : new Gson().fromJson(json, Bank.class);
+        return read(sp(app()), "terminal_bank_" + name, Bank.class);
     }
 
     public static void PutBank(String name, Bank bank) {
-        sp(app()).edit().putString("terminal_bank_" + name, new Gson().toJson(bank)).apply();
+        write("terminal_bank_" + name, bank);
     }
 }

@@ -27,6 +27,8 @@ import okio.Okio;
  */
 public class OssUtils {
 
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
     public interface PictureUpLoadResultCallBack {
         void uploadResult();
 
@@ -40,7 +42,6 @@ public class OssUtils {
             @Override
             public void run() {
                 try {
-                    OkHttpClient client = new OkHttpClient();
                     for (BasePicture picture : list) {
                         if (!TextUtils.isEmpty(picture.getOssPath())) {
                             continue;
@@ -52,7 +53,7 @@ public class OssUtils {
                         }
                         FormBody body = new FormBody.Builder().add("token", token).add("name", file.getName())
                                 .add("file", Base64.encodeToString(bytes, Base64.NO_WRAP)).build();
-                        String answer = client.newCall(new Request.Builder().url(Urls.OSS_UPLOAD).post(body).build()).execute().body().string();
+                        String answer = CLIENT.newCall(new Request.Builder().url(Urls.OSS_UPLOAD).post(body).build()).execute().body().string();
                         JsonObject json = JsonParser.parseString(answer).getAsJsonObject();
                         if (!json.get("success").getAsBoolean()) {
                             throw new Exception(json.get("msg").getAsString());

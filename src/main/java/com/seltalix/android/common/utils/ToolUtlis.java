@@ -36,8 +36,7 @@ public class ToolUtlis {
     }
 
     public static void startActivityAnim(Activity activity, Class<?> cls) {
-        activity.startActivity(new Intent(activity, cls));
-        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        startActivityAnimFromTabHost(activity, cls, null);
     }
 
     /** Opens a page (with its URL, if any) as a tab's page does: fading in. */

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.seltalix.android.common.utils.DisplayUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +55,7 @@ public class XRecyclerView extends RecyclerView {
         refreshHeader = rowText(context);
         refreshHeader.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         footerView = rowText(context);
-        footerView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(40)));
+        footerView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(getContext(), 40)));
         footerView.setVisibility(GONE);
     }
 
@@ -62,10 +64,6 @@ public class XRecyclerView extends RecyclerView {
         view.setGravity(Gravity.CENTER);
         view.setTextColor(0xFF999999);
         return view;
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
@@ -110,7 +108,7 @@ public class XRecyclerView extends RecyclerView {
 
     private void setPulled(int height) {
         pulled = Math.max(0, height);
-        refreshHeader.setText(refreshing ? "正在刷新..." : pulled > dp(50) ? "释放立即刷新" : "下拉刷新");
+        refreshHeader.setText(refreshing ? "正在刷新..." : pulled > DisplayUtil.dip2px(getContext(), 50) ? "释放立即刷新" : "下拉刷新");
         refreshHeader.getLayoutParams().height = pulled;
         refreshHeader.requestLayout();
     }
@@ -137,9 +135,9 @@ public class XRecyclerView extends RecyclerView {
             default:
                 lastY = -1;
                 if (pullRefreshEnabled && !refreshing && pulled > 0) {
-                    if (pulled > dp(50) && loadingListener != null) {
+                    if (pulled > DisplayUtil.dip2px(getContext(), 50) && loadingListener != null) {
                         refreshing = true;
-                        setPulled(dp(50));
+                        setPulled(DisplayUtil.dip2px(getContext(), 50));
                         loadingListener.onRefresh();
                     } else {
                         setPulled(0);
