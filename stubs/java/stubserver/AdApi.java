@@ -46,11 +46,7 @@ public class AdApi implements StubServer.Module {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("bu", bu);
         data.put("total", total);
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("success", true);
-        body.put("code", "0");
-        body.put("msg", "任务完成，获得" + bu + "BU");
-        body.put("data", data);
-        return StubServer.Raw.json(body);
+        return new StubServer.Raw("application/json; charset=utf-8",
+                StubServer.envelope(true, "0", "任务完成，获得" + bu + "BU", data));
     }
 }

@@ -10,8 +10,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 class AppApi implements StubServer.Module {
@@ -31,11 +29,7 @@ class AppApi implements StubServer.Module {
         server.route("static/icon_config.html", call -> StubServer.Raw.json(server.data("app").get("iconConfig")));
         server.route("ad/getAdConfigList", call -> {
             String applicationId = call.require("applicationId");
-            List<JsonElement> list = new ArrayList<>();
-            for (JsonElement e : server.data("app").getAsJsonArray("adConfigs")) {
-                if (applicationId.equals(e.getAsJsonObject().get("applicationId").getAsString())) list.add(e);
-            }
-            return list;
+            return StubServer.where(server.data("app").getAsJsonArray("adConfigs"), "applicationId", applicationId);
         });
         server.route("recommend/getRecommend", call -> {
             // The slots are in the "recommends" of any data file; their comms are filtered by cityId and paged.
@@ -54,9 +48,7 @@ class AppApi implements StubServer.Module {
                     JsonElement city = c.getAsJsonObject().get("cityId");
                     if (city == null || city.getAsString().equals(cityId)) comms.add(c);
                 }
-                JsonArray page = new JsonArray();
-                for (JsonElement c : StubServer.page(comms.asList(), call.intParam("pageNum", 1), call.intParam("pageSize", 20))) page.add(c);
-                answer.add("comms", page);
+                answer.add("comms", StubServer.page(comms.asList(), call));
             }
             return answer;
         });

@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -54,10 +53,7 @@ class BuApi implements StubServer.Module {
         });
         server.route("gateway/ilife/v1/taskList", call -> {
             String type = call.require("taskType");
-            List<JsonElement> tasks = new ArrayList<>();
-            for (JsonElement t : data.getAsJsonArray("tasks")) {
-                if (type.equals(t.getAsJsonObject().get("taskType").getAsString())) tasks.add(t);
-            }
+            List<JsonElement> tasks = StubServer.where(data.getAsJsonArray("tasks"), "taskType", type);
             JsonArray page = new JsonArray();
             for (JsonElement t : StubServer.page(tasks, call.intParam("page", 1), call.intParam("pageSize", 10))) page.add(t);
             return reply(200, "成功", page);

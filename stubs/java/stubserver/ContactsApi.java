@@ -44,20 +44,20 @@ class ContactsApi implements StubServer.Module {
             count.addProperty("newFansCount", newFans(data, call.user()));
             JsonObject datas = new JsonObject();
             datas.add("data", count);
-            return ok(datas);
+            return datas;
         });
         server.service("findMsgFriend", call -> {
             StubServer.User user = call.user();
             JsonObject count = new JsonObject();
             count.addProperty("newFansCount", newFans(data, user));
             fansSeen.add(user.phone);
-            return ok(count);
+            return count;
         });
-        server.service("queryFollowList", call -> ok(contacts(server, data, call, "from", "to")));
-        server.service("queryFansList", call -> ok(contacts(server, data, call, "to", "from")));
-        server.service("queryMyCommunity", call -> ok(community(server, call.user())));
-        server.service("/ilife/mobile/queryUserMyRedBagList", call -> ok(redBags(server, data, call, true)));
-        server.service("/ilife/mobile/queryUserHistoryRedBagList", call -> ok(redBags(server, data, call, false)));
+        server.service("queryFollowList", call -> contacts(data, call, "from", "to"));
+        server.service("queryFansList", call -> contacts(data, call, "to", "from"));
+        server.service("queryMyCommunity", call -> community(server, call.user()));
+        server.service("/ilife/mobile/queryUserMyRedBagList", call -> redBags(server, data, call, true));
+        server.service("/ilife/mobile/queryUserHistoryRedBagList", call -> redBags(server, data, call, false));
         server.service("/ilife/mobile/queryUserAmountUnlack", call -> {
             StubServer.User user = byUserId(server, call.require("userId"));
             double amount = 0;
@@ -68,24 +68,15 @@ class ContactsApi implements StubServer.Module {
             money.addProperty("userAmount", String.format("%.2f", amount));
             JsonObject datas = new JsonObject();
             datas.add("data", money);
-            return ok(datas);
+            return datas;
         });
         server.service("/ilife/mobile/queryOrderDetail", call -> {
             JsonObject order = order(data, byUserId(server, call.require("userId")), call.require("orderNum"));
             if (order == null) throw new StubServer.Refusal("1102", "订单不存在");
             JsonObject datas = new JsonObject();
             datas.add("data", order);
-            return ok(datas);
+            return datas;
         });
-    }
-
-    /** The gateway's answer: {"code":200,"msg":..,"datas":..}. */
-    private static StubServer.Raw ok(Object datas) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", 200);
-        answer.put("msg", "成功");
-        answer.put("datas", datas);
-        return StubServer.Raw.json(answer);
     }
 
     private int newFans(JsonObject data, StubServer.User user) {
@@ -98,7 +89,7 @@ class ContactsApi implements StubServer.Module {
     }
 
     /** One page of the users on the other side of the user's follows, matching the keyword. */
-    private Map<String, Object> contacts(StubServer server, JsonObject data, StubServer.Call call, String me, String other) {
+    private Map<String, Object> contacts(JsonObject data, StubServer.Call call, String me, String other) {
         StubServer.User user = call.user();
         String keyword = call.param("keyword") == null ? "" : call.param("keyword").trim();
         List<Map<String, String>> rows = new ArrayList<>();

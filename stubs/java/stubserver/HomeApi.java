@@ -1,7 +1,6 @@
 // Part of the stand-in server: the home pages' goods (JD list, search), special-shop goods and the area list.
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -14,7 +13,7 @@ class HomeApi implements StubServer.Module {
     public void register(final StubServer server) {
         server.route("jd/skuList", call -> {
             JsonObject answer = new JsonObject();
-            answer.add("list", page(server.data("home").getAsJsonArray("jdSkus").asList(), call));
+            answer.add("list", StubServer.page(server.data("home").getAsJsonArray("jdSkus").asList(), call));
             return answer;
         });
         server.route("recommend/search", call -> {
@@ -31,32 +30,19 @@ class HomeApi implements StubServer.Module {
                 if (inCity && good.get("name").getAsString().contains(keyword)) found.add(good);
             }
             JsonObject answer = new JsonObject();
-            answer.add("comms", page(found, call));
+            answer.add("comms", StubServer.page(found, call));
             return answer;
         });
         server.route("specialShop/goodsList", call -> {
             String shopId = call.require("specialShopId");
-            List<JsonElement> goods = new ArrayList<>();
-            for (JsonElement e : server.data("home").getAsJsonArray("specialShopGoods")) {
-                if (shopId.equals(e.getAsJsonObject().get("specialShopId").getAsString())) goods.add(e);
-            }
+            List<JsonElement> goods = StubServer.where(server.data("home").getAsJsonArray("specialShopGoods"), "specialShopId", shopId);
             JsonObject answer = new JsonObject();
-            answer.add("list", page(goods, call));
+            answer.add("list", StubServer.page(goods, call));
             return answer;
         });
         server.route("area/list", call -> {
             String level = call.require("level");
-            List<JsonElement> areas = new ArrayList<>();
-            for (JsonElement e : server.data("home").getAsJsonArray("areas")) {
-                if (level.equals(e.getAsJsonObject().get("level").getAsString())) areas.add(e);
-            }
-            return areas;
+            return StubServer.where(server.data("home").getAsJsonArray("areas"), "level", level);
         });
-    }
-
-    private static JsonArray page(List<JsonElement> all, StubServer.Call call) {
-        JsonArray page = new JsonArray();
-        for (JsonElement e : StubServer.page(all, call.intParam("pageNum", 1), call.intParam("pageSize", 20))) page.add(e);
-        return page;
     }
 }

@@ -8,7 +8,7 @@ class MapApi implements StubServer.Module {
 
     @Override
     public void register(final StubServer server) {
-        // Gateway answer {"code":200,"datas":{"data":{"cityStatus":..,"cityId":..}}}; a city not in the list is NOT_FIND.
+        // The gateway's datas {"data":{"cityStatus":..,"cityId":..}}; a city not in the list is NOT_FIND.
         server.service("/ilife/mobile/queryCityIsOpen", call -> {
             String province = call.require("provincialName");
             String city = call.require("municipalName");
@@ -22,11 +22,7 @@ class MapApi implements StubServer.Module {
             }
             JsonObject datas = new JsonObject();
             datas.add("data", found);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("code", 200);
-            answer.addProperty("msg", "成功");
-            answer.add("datas", datas);
-            return StubServer.Raw.json(answer);
+            return datas;
         });
     }
 }

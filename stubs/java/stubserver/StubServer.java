@@ -4,16 +4,15 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
@@ -22,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,8 +78,7 @@ public class StubServer {
         public final String method;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
-        public JsonObject json;
-        final Map<String, String> headers = new HashMap<>();
+        String headerToken;
 
         Call(String method, String path) {
             this.method = method;
@@ -111,7 +108,7 @@ public class StubServer {
 
         /** The logged-in user, by the token sent as a parameter or header. */
         public User user() {
-            String token = params.containsKey("token") ? params.get("token") : headers.get("token");
+            String token = params.containsKey("token") ? params.get("token") : headerToken;
             User user = token == null ? null : usersByToken.get(token);
             if (user == null) {
                 throw new Refusal("401", "请先登录");
@@ -154,7 +151,11 @@ public class StubServer {
             if (service == null) {
                 throw new Refusal("404", "未知服务 " + call.param("service"));
             }
-            return service.handle(call);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("code", 200);
+            answer.put("msg", "成功");
+            answer.put("datas", service.handle(call));
+            return Raw.json(answer);
         });
         for (Module module : modules()) {
             module.register(this);
@@ -190,7 +191,8 @@ public class StubServer {
         routes.put(path, handler);
     }
 
-    /** Answers posts to the gateway (NEW_HOST) with this service name. */
+    /** Answers posts to the gateway (NEW_HOST) with this service name; the gateway sends what the handler
+     *  returns as {"code":200,"msg":"成功","datas":..}. */
     public void service(String name, Handler handler) {
         services.put(name, handler);
     }
@@ -219,6 +221,22 @@ public class StubServer {
     public static <T> List<T> page(List<T> all, int pageNum, int pageSize) {
         int from = Math.max(0, (pageNum - 1) * pageSize);
         return from >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)));
+    }
+
+    /** The page the call asks for (pageNum from 1, pageSize 20 unless given), as a JSON array. */
+    static JsonArray page(List<JsonElement> all, Call call) {
+        JsonArray page = new JsonArray();
+        for (JsonElement e : page(all, call.intParam("pageNum", 1), call.intParam("pageSize", 20))) page.add(e);
+        return page;
+    }
+
+    /** The objects of the array whose field has this value, in their order. */
+    static List<JsonElement> where(JsonArray all, String field, String value) {
+        List<JsonElement> found = new ArrayList<>();
+        for (JsonElement e : all) {
+            if (value.equals(e.getAsJsonObject().get(field).getAsString())) found.add(e);
+        }
+        return found;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -258,7 +276,7 @@ public class StubServer {
         }
     }
 
-    private static byte[] envelope(boolean success, String code, String msg, Object data) {
+    static byte[] envelope(boolean success, String code, String msg, Object data) {
         JsonObject body = new JsonObject();
         body.addProperty("success", success);
         body.addProperty("code", code);
@@ -270,19 +288,16 @@ public class StubServer {
     private static void readParams(HttpExchange exchange, Call call) throws IOException {
         String query = exchange.getRequestURI().getRawQuery();
         parseForm(query, call.params);
-        for (String name : Arrays.asList("token")) {
-            String value = exchange.getRequestHeaders().getFirst(name);
-            if (value != null) call.headers.put(name, value);
-        }
-        byte[] body = readAll(exchange.getRequestBody());
+        call.headerToken = exchange.getRequestHeaders().getFirst("token");
+        byte[] body = exchange.getRequestBody().readAllBytes();
         if (body.length == 0) {
             return;
         }
         String text = new String(body, StandardCharsets.UTF_8);
         String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         if (contentType.contains("json")) {
-            call.json = JsonParser.parseString(text).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> e : call.json.entrySet()) {
+            JsonObject json = JsonParser.parseString(text).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : json.entrySet()) {
                 if (e.getValue().isJsonPrimitive()) call.params.put(e.getKey(), e.getValue().getAsString());
             }
         } else {
@@ -297,12 +312,5 @@ public class StubServer {
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 }

@@ -5,8 +5,6 @@
 package com.jiduoxiang.ad;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,15 +13,12 @@ import stubads.PlaceholderAd;
 public class JdxAd {
 
     public static final int BANNER = 1, FEED = 2, INTERSTITIAL = 3, REWARD_VIDEO = 4;
-    /** How long the placeholder video plays, in ms. */
-    public static final long VIDEO_MS = 3000;
     private static final String[] LABELS = {"", "横幅广告", "信息流广告", "插屏广告", "激励视频"};
 
     private final Activity activity;
     private final String posId;
     private final int type;
     private final JdxAdListener listener;
-    private boolean closed;
 
     public JdxAd(Activity activity, String posId, int type, JdxAdListener listener) {
         this.activity = activity;
@@ -38,24 +33,19 @@ public class JdxAd {
             listener.onAdError(1001, "no ad position or container");
             return;
         }
+        if (type == REWARD_VIDEO) {
+            PlaceholderAd.video(activity, PlaceholderAd.JDX, LABELS[type], v -> listener.onAdClick(), () -> listener.onAdClose(),
+                    () -> listener.onAdShow(), () -> listener.onAdReward());
+            return;
+        }
         if (inWindow) {
-            PlaceholderAd.window(activity, PlaceholderAd.JDX, LABELS[type], v -> listener.onAdClick(), this::close);
+            PlaceholderAd.window(activity, PlaceholderAd.JDX, LABELS[type], v -> listener.onAdClick(), () -> listener.onAdClose());
         } else {
             container.addView(PlaceholderAd.create(activity, PlaceholderAd.JDX, LABELS[type], v -> listener.onAdClick(), v -> {
                 container.removeView((View) v.getParent());
-                close();
+                listener.onAdClose();
             }), new ViewGroup.LayoutParams(-1, -2));
         }
         listener.onAdShow();
-        if (type == REWARD_VIDEO) {
-            new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                if (!closed) listener.onAdReward();
-            }, VIDEO_MS);
-        }
-    }
-
-    private void close() {
-        closed = true;
-        listener.onAdClose();
     }
 }

@@ -42,10 +42,7 @@ public class TTNativeExpressAd {
     /** Shows the rendered ad in a window of its own (interstitial). */
     public void showInteractionExpressAd(Activity activity) {
         if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
-        window = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        window.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
-        window.setOnDismissListener(d -> dismissed());
-        window.show();
+        window = PlaceholderAd.window(activity, view, this::dismissed);
         if (listener != null) listener.onAdShow(view, 2);
     }
 

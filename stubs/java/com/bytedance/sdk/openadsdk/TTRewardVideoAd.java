@@ -15,9 +15,6 @@ import stubads.PlaceholderAd;
 
 public class TTRewardVideoAd {
 
-    /** How long the placeholder video plays, in ms. */
-    public static final long VIDEO_MS = 3000;
-
     private RewardAdInteractionListener listener;
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
@@ -44,7 +41,7 @@ public class TTRewardVideoAd {
             if (closed[0] || listener == null) return;
             listener.onVideoComplete();
             listener.onRewardVerify(true, 1, "奖励");
-        }, VIDEO_MS);
+        }, PlaceholderAd.VIDEO_MS);
     }
 
     public interface RewardAdInteractionListener {

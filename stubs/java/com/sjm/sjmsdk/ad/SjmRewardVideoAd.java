@@ -4,15 +4,10 @@
 package com.sjm.sjmsdk.ad;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import stubads.PlaceholderAd;
 
 public class SjmRewardVideoAd {
-
-    /** How long the placeholder video plays, in ms. */
-    public static final long VIDEO_MS = 3000;
 
     private final Activity activity;
     private final String posId;
@@ -41,17 +36,13 @@ public class SjmRewardVideoAd {
             return;
         }
         loaded = false;
-        final boolean[] closed = {false};
-        PlaceholderAd.window(activity, PlaceholderAd.SJM, "激励视频", v -> listener.onSjmAdClick(), () -> {
-            closed[0] = true;
-            listener.onSjmAdClose();
-        });
-        listener.onSjmAdShow();
-        listener.onSjmAdExpose();
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (closed[0]) return;
+        PlaceholderAd.video(activity, PlaceholderAd.SJM, "激励视频", v -> listener.onSjmAdClick(),
+                () -> listener.onSjmAdClose(), () -> {
+            listener.onSjmAdShow();
+            listener.onSjmAdExpose();
+        }, () -> {
             listener.onSjmAdVideoComplete();
             listener.onSjmAdReward("1");
-        }, VIDEO_MS);
+        });
     }
 }

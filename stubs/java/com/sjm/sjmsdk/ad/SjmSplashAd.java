@@ -4,13 +4,7 @@
 package com.sjm.sjmsdk.ad;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import stubads.PlaceholderAd;
 
@@ -33,25 +27,9 @@ public class SjmSplashAd {
             listener.onSjmAdError(new SjmAdError(40001, "no container or ad slot"));
             return;
         }
-        TextView ad = new TextView(activity);
-        ad.setText("广告");
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(PlaceholderAd.SJM);
-        ad.setGravity(Gravity.CENTER);
-        ad.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onSjmAdClicked();
-            }
-        });
-        container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        listener.onSjmAdLoaded();
-        listener.onSjmAdShow();
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                listener.onSjmAdTickOver();
-            }
-        }, fetchDelay * 1000L);
+        PlaceholderAd.splash(activity, container, PlaceholderAd.SJM, v -> listener.onSjmAdClicked(), () -> {
+            listener.onSjmAdLoaded();
+            listener.onSjmAdShow();
+        }, fetchDelay * 1000L, () -> listener.onSjmAdTickOver());
     }
 }

@@ -46,23 +46,26 @@ public class TXAudioMixer {
         this.bgmVolume = volume;
     }
 
-    /** Loads the music and plays it from its start; false if the file is no 16-bit PCM WAV. */
+    /** Loads the music and plays it from its start; false if the file is no 16-bit PCM WAV. The file is read and
+     *  downmixed before taking the lock, so mix on the capture thread does not wait on the disk. */
     public boolean playBGM(String path) {
+        ByteBuffer wav = readWav(path);
+        if (wav == null)
+            return false;
+        int ch = wav.getShort(22);
+        int rate = wav.getInt(24);
+        ShortBuffer pcm = wav.asShortBuffer();
+        short[] mono = new short[pcm.remaining() / ch];
+        for (int i = 0; i < mono.length; i++) {
+            int sum = 0;
+            for (int c = 0; c < ch; c++)
+                sum += pcm.get();
+            mono[i] = (short) (sum / ch);
+        }
         TXRecordCommon.ITXBGMNotify n;
         synchronized (this) {
-            ByteBuffer wav = readWav(path);
-            if (wav == null)
-                return false;
-            int ch = wav.getShort(22);
-            this.musicRate = wav.getInt(24);
-            ShortBuffer pcm = wav.asShortBuffer();
-            this.music = new short[pcm.remaining() / ch];
-            for (int i = 0; i < this.music.length; i++) {
-                int sum = 0;
-                for (int c = 0; c < ch; c++)
-                    sum += pcm.get();
-                this.music[i] = (short) (sum / ch);
-            }
+            this.musicRate = rate;
+            this.music = mono;
             this.played = 0;
             n = this.notify;
         }

@@ -4,8 +4,6 @@
 package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.qq.e.comm.util.AdError;
 
@@ -15,9 +13,6 @@ import java.util.Map;
 import stubads.PlaceholderAd;
 
 public class RewardVideoAD {
-
-    /** How long the placeholder video plays, in ms. */
-    public static final long VIDEO_MS = 3000;
 
     private final Activity activity;
     private final String posId;
@@ -46,18 +41,12 @@ public class RewardVideoAD {
             return;
         }
         loaded = false;
-        final boolean[] closed = {false};
-        PlaceholderAd.window(activity, PlaceholderAd.GDT, "激励视频", v -> { }, () -> {
-            closed[0] = true;
-            listener.onADClose();
-        });
-        listener.onADShow();
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (closed[0]) return;
+        PlaceholderAd.video(activity, PlaceholderAd.GDT, "激励视频", v -> { }, () -> listener.onADClose(),
+                () -> listener.onADShow(), () -> {
             listener.onVideoComplete();
             Map<String, Object> reward = new HashMap<>();
             reward.put("transId", posId + System.currentTimeMillis());
             listener.onReward(reward);
-        }, VIDEO_MS);
+        });
     }
 }

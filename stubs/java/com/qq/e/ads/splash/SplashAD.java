@@ -3,13 +3,7 @@
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.qq.e.comm.util.AdError;
 
@@ -34,24 +28,7 @@ public class SplashAD {
             listener.onNoAD(new AdError(4001, "no container or ad position"));
             return;
         }
-        TextView ad = new TextView(activity);
-        ad.setText("广告");
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(PlaceholderAd.GDT);
-        ad.setGravity(Gravity.CENTER);
-        ad.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onADClicked();
-            }
-        });
-        container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        listener.onADPresent();
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                listener.onADDismissed();
-            }
-        }, fetchDelay);
+        PlaceholderAd.splash(activity, container, PlaceholderAd.GDT, v -> listener.onADClicked(), () -> listener.onADPresent(),
+                fetchDelay, () -> listener.onADDismissed());
     }
 }
