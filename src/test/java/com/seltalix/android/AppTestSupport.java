@@ -52,6 +52,14 @@ public final class AppTestSupport {
         }
     }
 
+    /** Selects the main page's tab with this title. */
+    public static void selectTab(MainActivity main, String title) {
+        android.support.design.widget.TabLayout tabs = main.findViewById(R.id.main_tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.equals(tabs.getTabAt(i).getText().toString())) tabs.getTabAt(i).select();
+        }
+    }
+
     /** Logs a user in as the login page does: SMS code from the stand-in, then the code login. */
     public static NewUserInfo login(android.content.Context context, String phone) throws Exception {
         StubServer server = server();

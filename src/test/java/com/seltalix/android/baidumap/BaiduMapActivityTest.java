@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -53,12 +54,15 @@ public class BaiduMapActivityTest {
         System.clearProperty("baidu.location");
     }
 
+    private MainActivity main;
+    private ShadowActivity.IntentForResult started;
+
     /** Taps the main page's entry and opens the picker it starts for a result. */
     private BaiduMapActivity openFromMain(boolean granted) {
         if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main = Robolectric.setupActivity(MainActivity.class);
         tapEntry(main, "选择位置");
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(21, started.requestCode);
         return Robolectric.buildActivity(BaiduMapActivity.class, started.intent).setup().get();
     }
@@ -164,6 +168,8 @@ public class BaiduMapActivityTest {
         assertEquals("北京市", shadowOf(picker).getResultIntent().getStringExtra("cityName"));
         PoiInfo place = shadowOf(picker).getResultIntent().getParcelableExtra("locationInfo");
         assertEquals("天安门", place.name);
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("选择位置：天安门（北京市）", ((Button) ((ViewGroup) main.findViewById(R.id.main_entries)).getChildAt(1)).getText().toString());
 
         System.setProperty("baidu.location", "布达拉宫");
         BaiduMapActivity lhasa = located();

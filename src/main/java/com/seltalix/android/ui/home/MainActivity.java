@@ -3,17 +3,21 @@ package com.seltalix.android.ui.home;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.seltalix.android.R;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.seltalix.android.baidumap.BaiduMapActivity;
+import com.seltalix.android.common.utils.AbstractCallback;
 import com.seltalix.android.thirdAD.LittleVideoListAdActivity;
 import com.seltalix.android.ui.BaseActivity;
 import com.seltalix.android.ui.live.LiveListPhpActivity;
 import com.seltalix.android.ui.newmain.baopin.BaoFragment;
+import com.seltalix.android.ui.newmain.search.SearchStartActivity;
 import com.seltalix.android.appservice.SPDBService;
 import com.seltalix.android.ui.newmain.terminal.PeofitActivity;
 
@@ -35,6 +39,9 @@ public class MainActivity extends BaseActivity {
     private LinearLayout entries;
     /** The onboarding hub for the user logged in when the main page shows (none: the login page). */
     private final Intent terminalEntry = new Intent();
+    /** The life page for the user logged in (none: the login page). */
+    private final Intent lifeEntry = new Intent();
+    private Button placeEntry;
 
     @Override
     public void init() {
@@ -44,12 +51,20 @@ public class MainActivity extends BaseActivity {
         entries = findViewById(R.id.main_entries);
 
         addEntry("登录", new Intent(this, LoginCodeActivity.class));
-        addEntry("选择位置", new Intent(this, BaiduMapActivity.class), REQUEST_PLACE);
+        placeEntry = addEntry("选择位置", new Intent(this, BaiduMapActivity.class), REQUEST_PLACE);
         addEntry("直播", new Intent(this, LiveListPhpActivity.class));
         addEntry("短视频任务", new Intent(this, LittleVideoListAdActivity.class));
-        addTab("爆品", new BaoFragment());
+        BaoFragment bao = new BaoFragment();
+        // Before the tab is built: its "吃喝玩乐" page hands its search bar's tap to this page.
+        bao.setCallback(new AbstractCallback() {
+            @Override
+            public void callback(int index) {
+                startActivity(new Intent(MainActivity.this, SearchStartActivity.class));
+            }
+        });
+        addTab("爆品", bao);
         addTab("本地特产", LocalCharacterFragment.newInstance("本地特产", "1"));
-        addEntry("生活", new Intent(this, LifeActivity.class));
+        addEntry("生活", lifeEntry);
         addEntry("我的人脉", new Intent(this, com.seltalix.android.ui.mine.sixcommunity.MyContactsActivity.class));
         addEntry("我的红包", new Intent(this, com.seltalix.android.ui.red.RedListActivity.class));
         addEntry("10元现金活动", new Intent(this, com.seltalix.android.ui.yunshanfu.YunsfProgressActivity.class));
@@ -71,7 +86,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /** An entry whose page answers with a result (requestCode >= 0). */
-    private void addEntry(String title, final Intent intent, final int requestCode) {
+    private Button addEntry(String title, final Intent intent, final int requestCode) {
         Button button = (Button) LayoutInflater.from(this).inflate(R.layout.item_main_entry, entries, false);
         button.setText(title);
         button.setOnClickListener(new View.OnClickListener() {
@@ -81,6 +96,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         entries.addView(button);
+        return button;
     }
 
     @Override
@@ -107,7 +123,23 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.main_all).setVisibility(all ? View.VISIBLE : View.GONE);
         findViewById(R.id.main_content).setVisibility(all ? View.GONE : View.VISIBLE);
         if (!all) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragments.get(position)).commit();
+            // Each tab fragment is added once and kept: they keep their views and pages.
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : fragments) {
+                if (fragment.isAdded()) transaction.hide(fragment);
+            }
+            Fragment shown = fragments.get(position);
+            if (shown.isAdded()) transaction.show(shown); else transaction.add(R.id.main_content, shown);
+            transaction.commitNow();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PLACE && resultCode == RESULT_OK) {
+            PoiInfo place = data.getParcelableExtra("locationInfo");
+            placeEntry.setText("选择位置：" + place.name + "（" + data.getStringExtra("cityName") + "）");
         }
     }
 
@@ -115,6 +147,7 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         String phone = SPDBService.getMoblie(this);
+        lifeEntry.setClass(this, phone.isEmpty() ? LoginCodeActivity.class : LifeActivity.class);
         terminalEntry.setClass(this, phone.isEmpty() ? LoginCodeActivity.class : PeofitActivity.class)
                 .putExtra("name", phone).putExtra("phone", phone).putExtra("importerId", SPDBService.getUserId(this));
     }

@@ -1,5 +1,6 @@
 package com.seltalix.android.ui.bu;
 
+import static com.seltalix.android.AppTestSupport.selectTab;
 import static com.seltalix.android.AppTestSupport.server;
 import static com.seltalix.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -38,10 +38,7 @@ public class BUObtainFragmentTest {
         HttpConstant.BU_WEB_HOST = base + "web/bu/";
         HttpConstant.init();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        TabLayout tabs = main.findViewById(R.id.main_tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (title.equals(tabs.getTabAt(i).getText().toString())) tabs.getTabAt(i).select();
-        }
+        selectTab(main, title);
         ShadowLooper.idleMainLooper();
         return main;
     }

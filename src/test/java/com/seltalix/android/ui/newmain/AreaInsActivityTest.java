@@ -3,7 +3,6 @@ package com.seltalix.android.ui.newmain;
 import static com.seltalix.android.AppTestSupport.server;
 import static com.seltalix.android.AppTestSupport.waitFor;
 import static com.seltalix.android.ui.newmain.baopin.BaoFragmentTest.goods;
-import static com.seltalix.android.ui.newmain.baopin.BaoFragmentTest.pullDown;
 import static com.seltalix.android.ui.newmain.baopin.BaoFragmentTest.scrollTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -100,8 +99,6 @@ public class AreaInsActivityTest {
         assertEquals("[refresh_location_city]", events.toString());
         assertTrue(area.isFinishing());
 
-        scrollTo(eatList, 0);
-        pullDown(eatList);
         waitFor(() -> goods(eatList) == 2);
     }
 

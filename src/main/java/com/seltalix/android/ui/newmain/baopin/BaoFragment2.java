@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.seltalix.android.R;
 import com.seltalix.android.common.utils.AbstractCallback;
+import com.seltalix.android.common.utils.BusProvider;
 import com.seltalix.android.common.utils.SPUtils;
 import com.seltalix.android.common.widget.StatusLinearLayout;
 import com.seltalix.android.common.widget.xrecycleview.GridSpacingItemDecoration;
@@ -25,6 +26,8 @@ import com.seltalix.android.ui.https.Urls;
 import com.seltalix.android.ui.newmain.Bean.RecommendBean;
 import com.seltalix.android.ui.newmain.baopin.adapter.BaoAdapter;
 import com.lzy.okgo.model.Response;
+import com.seltalix.android.entity.NullEvent;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -198,7 +201,23 @@ public class BaoFragment2 extends BaseFragment {
 
     @Override
     public void init() {
+        // Paired with unregister in onDestroy.
+        BusProvider.getBusInstance().register(this);
+    }
 
+    /** A city picked in the city picker (AreaInsActivity): the list loads again from page 1. */
+    @Subscribe
+    public void cityChanged(NullEvent event) {
+        if ("refresh_location_city".equals(event.getName())) {
+            pageNo = 1;
+            onLoad();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        BusProvider.getBusInstance().unregister(this);
+        super.onDestroy();
     }
 
 

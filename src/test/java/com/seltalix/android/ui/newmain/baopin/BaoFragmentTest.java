@@ -1,21 +1,28 @@
 package com.seltalix.android.ui.newmain.baopin;
 
+import static com.seltalix.android.AppTestSupport.selectTab;
 import static com.seltalix.android.AppTestSupport.server;
 import static com.seltalix.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.seltalix.android.R;
+import com.seltalix.android.common.widget.seekbar.DensityUtil;
 import com.seltalix.android.common.utils.SPUtils;
 import com.seltalix.android.common.widget.xrecycleview.XRecyclerView;
+import com.seltalix.android.ui.home.LocalCharacterFragment;
 import com.seltalix.android.ui.home.MainActivity;
 import com.seltalix.android.ui.newmain.search.SearchStartActivity;
 import com.seltalix.android.ui.webview.ShopWebViewActivity;
@@ -110,11 +117,45 @@ public class BaoFragmentTest {
         openTab(main).getView().findViewById(R.id.index_search).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchStartActivity.class.getName(), intent.getComponent().getClassName());
+        // the "吃喝玩乐" page's own search bar, handed on to the main page
+        for (Fragment f : openTab(main).getChildFragmentManager().getFragments()) {
+            if (f instanceof BaoFragment2) f.getView().findViewById(R.id.index_search).performClick();
+        }
+        assertEquals(SearchStartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         SearchStartActivity search = Robolectric.buildActivity(SearchStartActivity.class, intent).setup().get();
         ((TextView) search.findViewById(R.id.search_edit)).setText("锅");
         search.findViewById(R.id.search_go).performClick();
         RecyclerView found = search.findViewById(R.id.search_list);
         waitFor(() -> found.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
+    public void tabsKeepTheirPagesAndGoodsWhenTheUserComesBack() {
+        server();
+        SPUtils.saveToApp("city_id", "62");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        BaoFragment bao = openTab(main);
+        waitFor(() -> goods(list(bao, BaoFragment1.class)) == 10);
+        selectTab(main, "本地特产");
+        LocalCharacterFragment local = (LocalCharacterFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        RecyclerView special = local.getView().findViewById(R.id.index_bottom_list);
+        waitFor(() -> goods(special) == 20);
+        scrollToEnd(special);
+        waitFor(() -> goods(special) == 22);
+
+        selectTab(main, "爆品");
+        TabLayout tabs = bao.getView().findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        // each tab as wide as its title, 10 dp each side (the tab views' text field, read by reflection)
+        for (int i = 0; i < 3; i++) {
+            View tab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(i);
+            assertEquals(DensityUtil.dip2px(main, 10), ((ViewGroup.MarginLayoutParams) tab.getLayoutParams()).leftMargin);
+        }
+        assertTrue(list(bao, BaoFragment1.class).isAttachedToWindow());
+        assertEquals(10, goods(list(bao, BaoFragment1.class)));
+        selectTab(main, "本地特产");
+        assertSame(special, local.getView().findViewById(R.id.index_bottom_list));
+        assertEquals(22, goods(special));
     }
 }
