@@ -233,6 +233,8 @@ public class BaiduMapActivity extends BaseActivity implements BaiduContacts.Baid
                 adapter.initSelectPosition();
                 searchAdapter.initSelectPosition();
                 pageNum = 0;
+                // The list is loaded here, so the map-move finish must not load it a second time.
+                isChoose = true;
                 BaiduMapActivity.this.beginLocation(poiInfo.location);
                 presenter.getNearByPoints(pageNum, latLng);
             }

@@ -153,6 +153,18 @@ public class BaiduMapActivityTest {
     }
 
     @Test
+    public void pickingASearchResultListsEachNearbyPlaceOnce() {
+        BaiduMapActivity picker = located();
+        picker.findViewById(R.id.btn_search).performClick();
+        ((EditText) picker.findViewById(R.id.edt_search)).setText("北海");
+        waitFor(() -> picker.searchList.size() == 1);
+        rowWithText(picker.searchRecycler, "北海公园").performClick();
+        waitFor(() -> !picker.list.isEmpty());
+        settle();
+        assertEquals(picker.list.size(), picker.list.stream().map(p -> p.name).distinct().count());
+    }
+
+    @Test
     public void completeReturnsThePlaceAndCityOnlyWhenTheServerSaysTheCityIsOpen() {
         BaiduMapActivity picker = located();
         waitFor(() -> {
