@@ -351,9 +351,9 @@ public class ConnectionView extends SurfaceView implements SurfaceHolder.Callbac
     private void drawBitmap(Canvas mCanvas) {
         try {
             // The exported image's header holds only titleBitmap, so the header size comes from it
-            // alone. These fields are also read by draw() and onTouchEvent().
-            titleHight = titleBitmap.getHeight();
-            titleWidth = titleBitmap.getWidth();
+            // alone. Locals, so the fields that draw() and onTouchEvent() read keep the on-screen header.
+            float titleHight = titleBitmap.getHeight();
+            float titleWidth = titleBitmap.getWidth();
             // This local paint does the drawing, but text is measured with the field paint, so
             // both get size 26. The field paint only exists after surfaceCreated().
             Paint localPaint = new Paint();
