@@ -117,6 +117,8 @@ public class CommendAdStrategy implements ThirdADStrategy {
                     }
                 });
                 dialog.setContentView(imageView, new ViewGroup.LayoutParams(-1, -2));
+                // A window sized to its content would measure the empty image 0 wide, and Glide waits for a width.
+                dialog.getWindow().setLayout(-1, -2);
                 dialog.show();
             }
         });

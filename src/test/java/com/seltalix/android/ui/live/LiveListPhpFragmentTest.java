@@ -16,13 +16,16 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import android.content.Context;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.seltalix.android.appservice.SPDBService;
 import com.seltalix.android.common.utils.SPUtils;
 import com.seltalix.android.thirdAD.AdEnum;
@@ -32,6 +35,7 @@ import com.seltalix.android.R;
 import com.seltalix.android.common.widget.xlistview.XListView;
 import com.seltalix.android.ui.home.MainActivity;
 import com.seltalix.android.ui.live.ui.TCLivePlayerPhpActivity;
+import com.seltalix.android.ui.yunshanfu.YunsfProgressActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,14 +159,19 @@ public class LiveListPhpFragmentTest {
         assertNotNull(shadowOf(activity).getNextStartedActivity().getStringExtra("play_url"));
     }
 
+    /** A returning user who agreed before: the splash loads the ad configuration from the stand-in. */
+    private static void loadAdConfig() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit()
+                .putBoolean("isFirstIn", false).commit();
+        SPUtils.saveToApp("Privacyprotocol", "1");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        waitFor(() -> SPDBService.getAdConfigList() != null);
+    }
+
     @Test
     public void theDialogAdOfTheLiveListComesFromTheNetworkTheAdConfigNames() {
         server();
-        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit()
-                .putBoolean("isFirstIn", false).commit();
-        SPUtils.saveToApp("Privacyprotocol", "1"); // a returning user who agreed before
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        waitFor(() -> SPDBService.getAdConfigList() != null);
+        loadAdConfig();
         assertEquals(AdEnum.CHUAN_SHAN_JIA.adCode, AdUtils.checkZhiBoDialogWhoAd(null));
 
         int before = ShadowDialog.getShownDialogs().size();
@@ -175,5 +184,28 @@ public class LiveListPhpFragmentTest {
         assertTrue(live.get().isFinishing());
         live.destroy();
         assertFalse(ad.isShowing());
+    }
+
+    @Test
+    public void theAppsOwnDialogAdShowsTheRecommendPicture() {
+        server();
+        JsonObject place = YunsfProgressActivityTest.adPlace("zhibo_dialog");
+        String configured = place.get("adType").getAsString();
+        place.addProperty("adType", AdEnum.COMMENDAD.adCode);
+        try {
+            loadAdConfig();
+        } finally {
+            place.addProperty("adType", configured);
+        }
+        openFromMain();
+        ImageView[] picture = {null}; // the ad dialog's content, once it is shown
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                View v = ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+                if (v instanceof ImageView) picture[0] = (ImageView) v;
+            }
+            return picture[0] != null && picture[0].getDrawable() != null;
+        });
+        assertTrue(picture[0].getWidth() > 0);
     }
 }

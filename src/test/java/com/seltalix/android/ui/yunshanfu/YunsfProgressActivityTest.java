@@ -85,7 +85,7 @@ public class YunsfProgressActivityTest {
         return Robolectric.buildActivity(YunsfProgressActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    private static JsonObject adPlace(String position) {
+    public static JsonObject adPlace(String position) {
         for (JsonElement e : server().data("app").getAsJsonArray("adConfigs")) {
             if (position.equals(e.getAsJsonObject().get("position").getAsString())) return e.getAsJsonObject();
         }
