@@ -752,6 +752,7 @@ public final class LivePublisher
      */
     public final void startPreview(TXCloudVideoView view)
     {
+        ensureConfig();
         // Pure-audio push never opens the camera.
         if (config.mEnablePureAudioPush){
             TXLog.e(TAG, "enable pure audio push , so can not start preview!");
@@ -767,7 +768,6 @@ public final class LivePublisher
         }
         TXDRApi.txReportDAU(mContext, TXDRDef.DR_DAU_EVENT_ID_LIVE_PUSH, 0, "", TXDRDef.DR_SDK_ID_RTMPSDK, strVersion);
 
-        ensureConfig();
         previewView = view;
         // A rotation set before preview existed is applied to the new view.
         view.setRenderRotation(renderRotation);
