@@ -59,6 +59,14 @@ public class BUTaskFragmentTest {
     }
 
     @Test
+    public void basicTabListsTheBasicTasks() {
+        MainActivity main = openTab("BU任务");
+        ListView list = visibleTab(main).getView().findViewById(R.id.ba_pay_listview);
+        waitFor(() -> rows(list) == 3);
+        assertEquals("看短视频", ((TextView) list.getChildAt(1).findViewById(R.id.task_name)).getText().toString());
+    }
+
+    @Test
     public void loggedOutSignOpensLogin() {
         MainActivity main = openTab("BU任务");
         TextView qiandao = main.findViewById(R.id.qiandao);
