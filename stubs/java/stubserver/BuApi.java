@@ -52,8 +52,10 @@ class BuApi implements StubServer.Module {
             return reply(200, "成功", answer);
         });
         server.route("gateway/ilife/v1/taskList", call -> {
-            String type = call.require("taskType");
-            List<JsonElement> tasks = StubServer.where(data.getAsJsonArray("tasks"), "taskType", type);
+            // Without a taskType, every task (the earn page's full list).
+            String type = call.param("taskType");
+            JsonArray all = data.getAsJsonArray("tasks");
+            List<JsonElement> tasks = type == null ? all.asList() : StubServer.where(all, "taskType", type);
             JsonArray page = new JsonArray();
             for (JsonElement t : StubServer.page(tasks, call.intParam("page", 1), call.intParam("pageSize", 10))) page.add(t);
             return reply(200, "成功", page);

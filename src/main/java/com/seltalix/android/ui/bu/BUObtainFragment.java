@@ -84,6 +84,7 @@ public class BUObtainFragment extends BaseFragment implements View.OnClickListen
     private LinearLayout mIvTop;
     private TextView tv_title;
     private int pageNo=1;
+    private int pageSize=6;
     private ImageView img_treasured_book;
     private ImageView star01, star02, star03, start4;
     private MySersor mySersor;
@@ -197,7 +198,7 @@ public class BUObtainFragment extends BaseFragment implements View.OnClickListen
     @Subscribe
     public void  signTaskChange (BusSignTaskEvent event){
         if (event!=null){
-            // Only the "sign" action reloads the sign data; other events and null are ignored.
+            // Only the "sign" action reloads the first task grid; other events and null are ignored.
             if ("sign".equals(event.getAction())){
                 getTaskSign();
             }
@@ -480,17 +481,74 @@ public class BUObtainFragment extends BaseFragment implements View.OnClickListen
 
     }
 
-    private void getTaskSign() {
+    /**
+     * One page of the BU service's task list for the user: the tasks of one type, or all of them when
+     * type is null.
+     */
+    private void taskList(String type, int page, AjaxCallBack<BUResults<List<BUTaskEntity>>> callBack) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userMobile", userMobile);
+        map.put("taskType", type);
+        map.put("page", page);
+        map.put("pageSize", pageSize);
+        new FinalHttp().post(HttpConstant.BU_HOST + "/ilife/v1/taskList", BUAjaxParams.getSignParams(map), callBack);
     }
 
-    private void getTaskSignJi() {
+    /** Fills a grid with the first page of one task type. */
+    private void gridTasks(String type, final BUTaskGridAdapter grid) {
+        taskList(type, 1, new AjaxCallBack<BUResults<List<BUTaskEntity>>>() {
+            @Override
+            public void onSuccess(BUResults<List<BUTaskEntity>> result) {
+                super.onSuccess(result);
+                if (result.getCode() == 200) {
+                    grid.setList(result.getData());
+                    grid.notifyDataSetChanged();
+                }
+                fensi_st_lays.setStatus(NetStatus.NORMAL);
+            }
 
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                fensi_st_lays.setStatus(NetStatus.NORMAL);
+            }
+        });
+    }
+
+    // 热门任务
+    private void getTaskSign() {
+        gridTasks("2", buTaskGridAdapter);
+    }
+
+    // 基础任务
+    private void getTaskSignJi() {
+        gridTasks("1", buTaskGridAdapter1);
     }
 
     /**
      * 查看全部任务列表
      */
     private void getAllTaskSign() {
+        taskList(null, pageNo, new AjaxCallBack<BUResults<List<BUTaskEntity>>>() {
+            @Override
+            public void onSuccess(BUResults<List<BUTaskEntity>> result) {
+                super.onSuccess(result);
+                // Each tap adds the next page; a short page is the end of the list.
+                if (result.getCode() == 200) {
+                    pageNo++;
+                    sellerInfoList.addAll(result.getData());
+                    buTaskGridAdapter2.setList(sellerInfoList);
+                    buTaskGridAdapter2.notifyDataSetChanged();
+                    if (result.getData().size() < pageSize) load_more.setText("没有更多任务了");
+                }
+                fensi_st_lays.setStatus(NetStatus.NORMAL);
+            }
 
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                fensi_st_lays.setStatus(NetStatus.NORMAL);
+            }
+        });
     }
 }

@@ -85,6 +85,21 @@ public class BUObtainFragmentTest {
     }
 
     @Test
+    public void taskGridsFillAndMoreTasksPagesTheFullList() {
+        MainActivity main = openTab("赚BU");
+        GridView all = main.findViewById(R.id.tags_for_add_gridView2);
+        TextView more = main.findViewById(R.id.load_more);
+        waitFor(() -> ((GridView) main.findViewById(R.id.tags_for_add_gridView)).getCount() == 2
+                && ((GridView) main.findViewById(R.id.tags_for_add_gridView1)).getCount() == 3);
+        more.performClick();
+        waitFor(() -> all.getCount() == 6);
+        assertEquals("点击查看更多任务", more.getText().toString());
+        more.performClick();
+        waitFor(() -> all.getCount() == 8);
+        assertEquals("没有更多任务了", more.getText().toString());
+    }
+
+    @Test
     public void titleFadesInAsThePageScrolls() {
         MainActivity main = openTab("赚BU");
         View scroll = main.findViewById(R.id.main_scroll);
