@@ -39,7 +39,8 @@ final class StatusSwitch {
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
             if (child != statusView && child.getVisibility() == View.VISIBLE) {
-                child.setVisibility(View.GONE);
+                // Invisible, not gone: the content keeps its layout (e.g. heights read while loading).
+                child.setVisibility(View.INVISIBLE);
                 hidden.add(child);
             }
         }

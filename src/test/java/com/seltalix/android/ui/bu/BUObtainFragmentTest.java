@@ -3,10 +3,11 @@ package com.seltalix.android.ui.bu;
 import static com.seltalix.android.AppTestSupport.server;
 import static com.seltalix.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.GridView;
@@ -111,7 +112,7 @@ public class BUObtainFragmentTest {
         ShadowLooper.idleMainLooper();
         scroll.scrollTo(0, top / 2);
         assertEquals(View.VISIBLE, title.getVisibility());
-        assertNotEquals(0xFF, title.getCurrentTextColor() >>> 24);
+        assertEquals(127, Color.alpha(((ColorDrawable) title.getBackground()).getColor()), 1);
         scroll.scrollTo(0, 0);
         assertEquals(View.GONE, title.getVisibility());
     }

@@ -92,7 +92,7 @@ public class LiveListPhpFragmentTest {
         while (rooms.size() > 0) rooms.remove(0);
         try {
             pullDown(list);
-            waitFor(() -> list.getVisibility() == View.GONE);
+            waitFor(() -> list.getVisibility() != View.VISIBLE);
             assertEquals(0, rows(list));
         } finally {
             rooms.addAll(kept);
