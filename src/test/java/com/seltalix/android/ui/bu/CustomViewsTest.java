@@ -50,6 +50,9 @@ public class CustomViewsTest {
         touch(layout, MotionEvent.ACTION_DOWN, 300);
         touch(layout, MotionEvent.ACTION_MOVE, 270);
         assertEquals(30, layout.getScrollY());
+        // A downward drag with the list at its top brings the header back.
+        touch(layout, MotionEvent.ACTION_MOVE, 290);
+        assertEquals(10, layout.getScrollY());
     }
 
     @Test

@@ -53,7 +53,9 @@ public class XRecyclerView extends RecyclerView {
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         refreshHeader = rowText(context);
-        refreshHeader.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        // The refresh header is never less than 1 px high: a row of no height does not count as
+        // visible, so a list at its top would report its first visible position as 1, not 0.
+        refreshHeader.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         footerView = rowText(context);
         footerView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(getContext(), 40)));
         footerView.setVisibility(GONE);
@@ -109,7 +111,7 @@ public class XRecyclerView extends RecyclerView {
     private void setPulled(int height) {
         pulled = Math.max(0, height);
         refreshHeader.setText(refreshing ? "正在刷新..." : pulled > DisplayUtil.dip2px(getContext(), 50) ? "释放立即刷新" : "下拉刷新");
-        refreshHeader.getLayoutParams().height = pulled;
+        refreshHeader.getLayoutParams().height = Math.max(1, pulled);
         refreshHeader.requestLayout();
     }
 
