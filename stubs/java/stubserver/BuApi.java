@@ -1,4 +1,5 @@
 // Stand-in BU service (the BU host): daily sign-in over a 7-day round, each user's BU and rank, task lists.
+// A user's BU is one balance with what AdApi credits.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -14,7 +15,6 @@ import java.util.concurrent.ConcurrentHashMap;
 class BuApi implements StubServer.Module {
 
     private final Map<String, Set<LocalDate>> signs = new ConcurrentHashMap<>();
-    private final Map<String, Integer> bu = new ConcurrentHashMap<>();
 
     @Override
     public void register(final StubServer server) {
@@ -34,7 +34,7 @@ class BuApi implements StubServer.Module {
             JsonObject sign = sign(phone, rewards);
             if (sign.get("gainState").getAsInt() == 4) return reply(1001, "今天已经签过到了", null);
             signs.computeIfAbsent(phone, p -> ConcurrentHashMap.newKeySet()).add(LocalDate.now());
-            bu.put(phone, buOf(phone, data) + sign.get("todayBu").getAsInt());
+            AdApi.buByPhone.merge(phone, sign.get("todayBu").getAsInt(), Integer::sum);
             return reply(200, "签到成功", null);
         });
         server.route("gateway/ilife/v1/myAssertAndRank", call -> {
@@ -63,7 +63,7 @@ class BuApi implements StubServer.Module {
     }
 
     private int buOf(String phone, JsonObject data) {
-        return bu.getOrDefault(phone, data.get("startBu").getAsInt());
+        return data.get("startBu").getAsInt() + AdApi.buByPhone.getOrDefault(phone, 0);
     }
 
     /** gainState 4 when signed today; signList: days signed in this round of 7; todayBu: the reward of today's place in the round. */

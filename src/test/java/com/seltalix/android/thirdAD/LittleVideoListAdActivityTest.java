@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.seltalix.android.R;
+import com.seltalix.android.ui.bu.BUObtainFragmentTest;
 import com.seltalix.android.ui.mine.sixcommunity.MyContactsActivityTest;
 import com.seltalix.android.ui.newmain.widget.CirclePercentProgressView;
 
@@ -63,5 +65,17 @@ public class LittleVideoListAdActivityTest {
 
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
+
+        // Watched again on a reopened page the same day, the task is not credited again; "我的BU" holds its 5 BU.
+        LittleVideoListAdActivity again = MyContactsActivityTest.openFromMain(LittleVideoListAdActivity.class, "短视频任务");
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        ((ViewGroup) again.findViewById(R.id.short_content)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        waitFor(() -> "奖励已领取".equals(ShadowToast.getTextOfLatestToast()));
+        TextView bu = BUObtainFragmentTest.openTab("BU任务").findViewById(R.id.bu_text);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return "105".equals(bu.getText().toString());
+        });
     }
 }

@@ -168,9 +168,12 @@ public class YunsfProgressActivityTest {
     }
 
     @Test
-    public void otherNetworksOpenDialogAdsAndCreditTheVideoTask() {
+    public void otherNetworksOpenDialogAdsAndCreditTheVideoTask() throws Exception {
         MainActivity main = start();
         for (int i = 0; i < 3; i++) {
+            // The video task is credited once a day per user: each network's video is watched by another user.
+            String phone = "1380000010" + i;
+            AppTestSupport.login(app, phone);
             YunsfProgressActivity page = openCashPage(main);
             ThirdADStrategy strategy = i == 0 ? new ChuanSJStrategy.Builder(page, null).build()
                     : i == 1 ? new GuangDTStrategy(page) : new JiDuoXiangStrategy.Builder(page).build();
@@ -179,10 +182,10 @@ public class YunsfProgressActivityTest {
             assertTrue(dialogAd.isShowing());
             dialogAd.dismiss();
 
-            int before = AdApi.buByPhone.getOrDefault(PHONE, 0);
+            int before = AdApi.buByPhone.getOrDefault(phone, 0);
             strategy.showVideoAd("YOUR_VIDEO_AD_ID");
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            waitFor(() -> AdApi.buByPhone.getOrDefault(PHONE, 0) == before + 10);
+            waitFor(() -> AdApi.buByPhone.getOrDefault(phone, 0) == before + 10);
             ShadowDialog.getLatestDialog().dismiss();
             waitFor(page::isFinishing);
         }
