@@ -4,10 +4,11 @@ import static com.seltalix.android.AppTestSupport.selectTab;
 import static com.seltalix.android.AppTestSupport.server;
 import static com.seltalix.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -82,6 +83,21 @@ public class BUObtainFragmentTest {
     }
 
     @Test
+    public void taskGridsFillAndMoreTasksPagesTheFullList() {
+        MainActivity main = openTab("赚BU");
+        GridView all = main.findViewById(R.id.tags_for_add_gridView2);
+        TextView more = main.findViewById(R.id.load_more);
+        waitFor(() -> ((GridView) main.findViewById(R.id.tags_for_add_gridView)).getCount() == 2
+                && ((GridView) main.findViewById(R.id.tags_for_add_gridView1)).getCount() == 3);
+        more.performClick();
+        waitFor(() -> all.getCount() == 6);
+        assertEquals("点击查看更多任务", more.getText().toString());
+        more.performClick();
+        waitFor(() -> all.getCount() == 8);
+        assertEquals("没有更多任务了", more.getText().toString());
+    }
+
+    @Test
     public void titleFadesInAsThePageScrolls() {
         MainActivity main = openTab("赚BU");
         View scroll = main.findViewById(R.id.main_scroll);
@@ -93,7 +109,7 @@ public class BUObtainFragmentTest {
         ShadowLooper.idleMainLooper();
         scroll.scrollTo(0, top / 2);
         assertEquals(View.VISIBLE, title.getVisibility());
-        assertNotEquals(0xFF, title.getCurrentTextColor() >>> 24);
+        assertEquals(127, Color.alpha(((ColorDrawable) title.getBackground()).getColor()), 1);
         scroll.scrollTo(0, 0);
         assertEquals(View.GONE, title.getVisibility());
     }
