@@ -193,8 +193,10 @@ public class BaiduMapActivityTest {
 
         HttpConstant.NEW_HOST = server().baseUrl() + "gateway-down";
         System.setProperty("baidu.location", "天安门");
+        int toasts = ShadowToast.shownToastCount();
         located();
-        waitFor(() -> "服务器连接超时".equals(ShadowToast.getTextOfLatestToast()));
+        // both checks (on the fix and on its address) fail before the test ends, not in the next one
+        waitFor(() -> ShadowToast.shownToastCount() >= toasts + 2 && "服务器连接超时".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
