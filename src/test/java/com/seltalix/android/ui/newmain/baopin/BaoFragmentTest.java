@@ -151,6 +151,7 @@ public class BaoFragmentTest {
         for (int i = 0; i < 3; i++) {
             View tab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(i);
             assertEquals(DensityUtil.dip2px(main, 10), ((ViewGroup.MarginLayoutParams) tab.getLayoutParams()).leftMargin);
+            assertEquals(tab.getLayoutParams().width, tab.getWidth()); // the width the text measured, as laid out
         }
         assertTrue(list(bao, BaoFragment1.class).isAttachedToWindow());
         assertEquals(10, goods(list(bao, BaoFragment1.class)));
