@@ -34,6 +34,7 @@ import com.seltalix.android.common.widget.xrecycleview.XRecyclerView;
 import com.seltalix.android.ui.bu.entity.BUResult;
 import com.seltalix.android.ui.bu.entity.BUResults;
 import com.seltalix.android.ui.bu.entity.BUSignEntity;
+import com.seltalix.android.ui.bu.task.HotTaskFragment;
 import com.seltalix.android.ui.bu.entity.BUSingAndTasker;
 import com.seltalix.android.ui.bu.entity.BUTaskEntity;
 import com.seltalix.android.ui.bu.entity.BusSignTaskEvent;
@@ -481,22 +482,9 @@ public class BUObtainFragment extends BaseFragment implements View.OnClickListen
 
     }
 
-    /**
-     * One page of the BU service's task list for the user: the tasks of one type, or all of them when
-     * type is null.
-     */
-    private void taskList(String type, int page, AjaxCallBack<BUResults<List<BUTaskEntity>>> callBack) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("userMobile", userMobile);
-        map.put("taskType", type);
-        map.put("page", page);
-        map.put("pageSize", pageSize);
-        new FinalHttp().post(HttpConstant.BU_HOST + "/ilife/v1/taskList", BUAjaxParams.getSignParams(map), callBack);
-    }
-
     /** Fills a grid with the first page of one task type. */
     private void gridTasks(String type, final BUTaskGridAdapter grid) {
-        taskList(type, 1, new AjaxCallBack<BUResults<List<BUTaskEntity>>>() {
+        HotTaskFragment.taskList(userMobile, type, 1, pageSize, new AjaxCallBack<BUResults<List<BUTaskEntity>>>() {
             @Override
             public void onSuccess(BUResults<List<BUTaskEntity>> result) {
                 super.onSuccess(result);
@@ -529,7 +517,7 @@ public class BUObtainFragment extends BaseFragment implements View.OnClickListen
      * 查看全部任务列表
      */
     private void getAllTaskSign() {
-        taskList(null, pageNo, new AjaxCallBack<BUResults<List<BUTaskEntity>>>() {
+        HotTaskFragment.taskList(userMobile, null, pageNo, pageSize, new AjaxCallBack<BUResults<List<BUTaskEntity>>>() {
             @Override
             public void onSuccess(BUResults<List<BUTaskEntity>> result) {
                 super.onSuccess(result);

@@ -9,23 +9,18 @@ import android.widget.TextView;
 import com.seltalix.android.R;
 import com.seltalix.android.appservice.SPDBService;
 import com.seltalix.android.common.net.AjaxCallBack;
-import com.seltalix.android.common.net.FinalHttp;
-import com.seltalix.android.common.net.HttpConstant;
 import com.seltalix.android.common.utils.TimeUtils;
 import com.seltalix.android.common.widget.NetStatus;
 import com.seltalix.android.common.widget.StatusLinearLayout;
 import com.seltalix.android.common.widget.xlistview.XListView;
 import com.seltalix.android.entity.BaseContactsModle;
 import com.seltalix.android.ui.BaseFragment;
-import com.seltalix.android.ui.bu.BUAjaxParams;
 import com.seltalix.android.ui.bu.entity.BUResults;
 import com.seltalix.android.ui.bu.entity.BUTaskEntity;
 import com.seltalix.android.ui.bu.task.adapter.TaskAdapter;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 基础任务
@@ -100,12 +95,7 @@ public class BasicsTaskFragment extends BaseFragment implements XListView.IXList
     private List<BaseContactsModle> listData = new ArrayList<>();
     private List<BUTaskEntity> list=new ArrayList<>();
     private void getTaskSignJi(){
-        Map<String, Object> map = new HashMap<>();
-        map.put("userMobile", userMobile);
-        map.put("taskType", "1");
-        map.put("page", pageNo);
-        map.put("pageSize", pageSize);
-        new FinalHttp().post(HttpConstant.BU_HOST + "/ilife/v1/taskList", BUAjaxParams.getSignParams(map),
+        HotTaskFragment.taskList(userMobile, "1", pageNo, pageSize,
                 new AjaxCallBack<BUResults<List<BUTaskEntity>>>() {
                     @Override
                     public void onSuccess(BUResults<List<BUTaskEntity>> result) {

@@ -72,13 +72,22 @@ public class HotTaskFragment extends BaseFragment implements XListView.IXListVie
         getTasks();
     }
 
-    private void getTasks() {
+    /**
+     * One page of the BU service's task list for the user: the tasks of one type, or all of them when
+     * taskType is null.
+     */
+    public static void taskList(String userMobile, String taskType, int page, int pageSize,
+                                AjaxCallBack<BUResults<List<BUTaskEntity>>> callBack) {
         Map<String, Object> map = new HashMap<>();
-        map.put("userMobile", SPDBService.getMoblie(getContext()));
-        map.put("taskType", taskType());
-        map.put("page", pageNo);
+        map.put("userMobile", userMobile);
+        map.put("taskType", taskType);
+        map.put("page", page);
         map.put("pageSize", pageSize);
-        new FinalHttp().post(HttpConstant.BU_HOST + "/ilife/v1/taskList", BUAjaxParams.getSignParams(map),
+        new FinalHttp().post(HttpConstant.BU_HOST + "/ilife/v1/taskList", BUAjaxParams.getSignParams(map), callBack);
+    }
+
+    private void getTasks() {
+        taskList(SPDBService.getMoblie(getContext()), taskType(), pageNo, pageSize,
                 new AjaxCallBack<BUResults<List<BUTaskEntity>>>() {
                     @Override
                     public void onSuccess(BUResults<List<BUTaskEntity>> result) {
