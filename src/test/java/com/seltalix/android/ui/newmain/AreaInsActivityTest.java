@@ -53,10 +53,7 @@ public class AreaInsActivityTest {
         SPUtils.saveToApp("city_id", "62");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         BaoFragment bao = BaoFragmentTest.openTab(main);
-        Fragment eat = null;
-        for (Fragment f : bao.getChildFragmentManager().getFragments()) {
-            if (f instanceof BaoFragment2) eat = f;
-        }
+        Fragment eat = BaoFragmentTest.page(bao, BaoFragment2.class);
         RecyclerView eatList = eat.getView().findViewById(R.id.index_bottom_list);
         waitFor(() -> goods(eatList) == 6);
         eat.getView().findViewById(R.id.index_top_left_line).performClick();

@@ -44,11 +44,16 @@ public class BaoFragmentTest {
         return (BaoFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
     }
 
-    public static XRecyclerView list(BaoFragment bao, Class<?> page) {
+    /** The 爆品 tab's page of this class. */
+    public static Fragment page(BaoFragment bao, Class<?> page) {
         for (Fragment f : bao.getChildFragmentManager().getFragments()) {
-            if (f.getClass() == page) return f.getView().findViewById(R.id.index_bottom_list);
+            if (f.getClass() == page) return f;
         }
         throw new AssertionError("no page " + page);
+    }
+
+    public static XRecyclerView list(BaoFragment bao, Class<?> page) {
+        return page(bao, page).getView().findViewById(R.id.index_bottom_list);
     }
 
     /** The goods shown (the list's rows less its refresh header and footer). */
@@ -118,9 +123,7 @@ public class BaoFragmentTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchStartActivity.class.getName(), intent.getComponent().getClassName());
         // the "吃喝玩乐" page's own search bar, handed on to the main page
-        for (Fragment f : openTab(main).getChildFragmentManager().getFragments()) {
-            if (f instanceof BaoFragment2) f.getView().findViewById(R.id.index_search).performClick();
-        }
+        page(openTab(main), BaoFragment2.class).getView().findViewById(R.id.index_search).performClick();
         assertEquals(SearchStartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         SearchStartActivity search = Robolectric.buildActivity(SearchStartActivity.class, intent).setup().get();
