@@ -89,7 +89,9 @@ public class LiveListPhpFragmentTest {
         assertEquals("没有更多直播了", ((TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getText().toString());
 
         pullDown(list);
-        waitFor(() -> rows(list) == 10);
+        waitFor(() -> rows(list) == 10 && !list.isLayoutRequested());
+        // The refresh is over: its header row is collapsed, not a line of text.
+        assertTrue(list.getChildAt(0).getHeight() <= 1);
 
         JsonArray rooms = server().data("live").getAsJsonArray("rooms");
         JsonArray kept = rooms.deepCopy();

@@ -121,8 +121,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         listener.onLoadMore();
     }
 
+    /** Collapsed is 1 px: a list row 0 high is measured as high as its text. */
     private void setHeaderHeight(int height) {
-        header.getLayoutParams().height = Math.max(height, 0);
+        header.getLayoutParams().height = Math.max(height, 1);
         header.setLayoutParams(header.getLayoutParams());
     }
 
@@ -136,7 +137,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 float dy = ev.getRawY() - lastY;
                 lastY = ev.getRawY();
                 if (refreshEnable && !refreshing && getFirstVisiblePosition() == 0
-                        && (dy > 0 || header.getLayoutParams().height > 0)) {
+                        && (dy > 0 || header.getLayoutParams().height > 1)) {
                     setHeaderHeight(header.getLayoutParams().height + (int) (dy / 2));
                     header.setText((header.getLayoutParams().height >= PULL_HEIGHT ? "松开刷新" : "下拉刷新")
                             + "\n" + refreshTime);
@@ -145,7 +146,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 }
                 break;
             default:
-                if (!refreshing && header.getLayoutParams().height > 0) {
+                if (!refreshing && header.getLayoutParams().height > 1) {
                     if (header.getLayoutParams().height >= PULL_HEIGHT && listener != null) startRefresh();
                     else setHeaderHeight(0);
                 }
