@@ -94,6 +94,12 @@ public class LivePublisherTest {
     }
 
     @Test
+    public void previewBeforeAnySettingStartsCamera() {
+        assertTrue(startPreview().isRunning());
+        assertNotNull(publisher.getPushConfig());
+    }
+
+    @Test
     public void qualityPresetSetsConfigAndEncoderSettings() {
         publisher.setVideoQuality(2, false, false);
         TXLivePushConfig config = publisher.getPushConfig();
