@@ -317,7 +317,7 @@ public final class LivePublisher
 
                     hwEncoderManager.setEncoderConfig(encoderConfig);
                 }
-                if (beautyMode == 1 || beautyMode == 1)
+                if (beautyMode == 1 || beautyMode == 2)
                 {
                     beautyMode = config.mHardwareAccel != 0 ? 1 : 2;
                 }
