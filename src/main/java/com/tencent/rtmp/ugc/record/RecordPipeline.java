@@ -185,15 +185,19 @@ public class RecordPipeline implements CaptureBase.CaptureListener {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(this.videoPath);
                 Bitmap result = retriever.getFrameAtTime();
+                retriever.release();
                 // An existing thumbnail at this path is replaced.
                 File thumbFile = new File(this.thumbnailPath);
                 if (thumbFile.exists()) {
                     thumbFile.delete();
                 }
                 FileOutputStream fileOut = new FileOutputStream(thumbFile);
-                result.compress(Bitmap.CompressFormat.JPEG, 100, fileOut);
-                fileOut.flush();
-                fileOut.close();
+                try {
+                    result.compress(Bitmap.CompressFormat.JPEG, 100, fileOut);
+                    fileOut.flush();
+                } finally {
+                    fileOut.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
