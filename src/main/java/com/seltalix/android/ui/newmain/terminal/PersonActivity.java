@@ -194,7 +194,6 @@ public class PersonActivity extends BasePopActivity {
                                     public void callback(Object result) {
                                         super.callback(result);
                                         String reulst=  (String)result;
-                                        System.out.println("回调返回的结果是"+reulst);
                                         photoFillViewFront.showScan(false);
                                         // Widget updates from the recognition result are posted to
                                         // the UI thread, whatever thread the callback arrives on.
@@ -224,7 +223,6 @@ public class PersonActivity extends BasePopActivity {
                                     public void callback(Object result) {
                                         super.callback(result);
                                         String reulst=  (String)result;
-                                        System.out.println("回调返回的结果是"+reulst);
                                         photoFillViewBack.showScan(false);
                                         runOnUiThread(new Runnable() {
                                             @Override

@@ -3,6 +3,7 @@ package com.seltalix.android.ui.newmain.terminal;
 import static com.seltalix.android.AppTestSupport.waitFor;
 import static com.seltalix.android.ui.newmain.terminal.TerminalFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.seltalix.android.R;
@@ -19,7 +20,10 @@ public class PersonActivityTest {
 
     @Test
     public void identityPicturesAreUploadedAndReadAndTheRecordIsKept() throws Exception {
-        PersonActivity person = identity(hub("13900000701"));
+        PersonActivity[] page = new PersonActivity[1];
+        String log = log(() -> page[0] = identity(hub("13900000701")));
+        assertFalse(log, log.contains(ID) || log.contains("20361231"));
+        PersonActivity person = page[0];
 
         assertTrue(person.isFinishing());
         Terminal kept = SPDBService.getTerminalInfo("13900000701");

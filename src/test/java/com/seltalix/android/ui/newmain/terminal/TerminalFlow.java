@@ -38,7 +38,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 import javax.imageio.ImageIO;
 
@@ -186,6 +188,21 @@ public final class TerminalFlow {
         contract.findViewById(R.id.ready_next).performClick();
         hub.pause().resume();
         return contract;
+    }
+
+    public interface Step { void run() throws Exception; }
+
+    /** What the step prints to System.out, the device's log. */
+    public static String log(Step step) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            step.run();
+        } finally {
+            System.setOut(out);
+        }
+        return log.toString();
     }
 
     /** Picks the long-term validity on the date page that `from` opened. */
