@@ -125,7 +125,6 @@ public class PeofitActivity extends BaseActivity implements View.OnClickListener
             // Identity counts as done only when the ID card number, its expiry time and the holder
             // name are all non-empty. The card images are not part of this check.
             if (!TextUtils.isEmpty(terminal.getSettleIdcard()) && !TextUtils.isEmpty(terminal.getSettleIdcardExpiryTime()) && !TextUtils.isEmpty(terminal.getSettleIdcardName())) {
-                System.out.println("获取的图1"+terminal.cardImage1) ;
                 setRightStatus(chvId, true);
             } else {
                 setRightStatus(chvId, false);
@@ -190,25 +189,8 @@ public class PeofitActivity extends BaseActivity implements View.OnClickListener
      * 提交服务器
      */
     private void submitData() {
-        System.out.println("姓名：" + terminal.getSettleIdPhone());
-        System.out.println("手机号：" + terminal.getSettleIdPhone());
-        System.out.println("身份证号：" + terminal.getSettleIdcard());
-        System.out.println("身份证正面照片：" + terminal.cardImage1);
-        System.out.println("身份证反面照片：" + terminal.cardImage2);
-        System.out.println("手持身份证照：" + terminal.cardImage3);
-        System.out.println("身份证有效期结束：" + terminal.getSettleIdcardExpiryTime());
         System.out.println("推荐人id：" + importerId);
         System.out.println("代理区域结合：" + areaIds);
-        System.out.println("银行卡号：" + bank.getBankInfoList().get(0).getCardNo());
-        System.out.println("银行卡正面照：" + bank.bankImage1);
-        System.out.println("银行卡反面照：" + bank.bankImage2);
-        System.out.println("开户行名字：" + bank.getBankInfoList().get(0).getBankName());
-        System.out.println("开户省：" + bank.getBankInfoList().get(0).getProvincial());
-        System.out.println("开户市：" + bank.getBankInfoList().get(0).getMunicipal());
-        System.out.println("银行卡正面照：" + bank.bankImage2);
-        System.out.println("开户网点：" + bank.getBankInfoList().get(0).getSubBranchAdress());
-        System.out.println("开户网点1：" + bank.getBankInfoList().get(0).getCustomBankName());
-        System.out.println("预留手机号：" + bank.getBankInfoList().get(0).getBankPhone());
         System.out.println("工作服型号id:" + (String) SPUtils.getFromApp("uniformType", ""));
         HashMap<String, String> params = new HashMap<>();
         params.put("name", name);
@@ -253,7 +235,7 @@ public class PeofitActivity extends BaseActivity implements View.OnClickListener
                 // When the server rejects the request, its message is shown as a toast with
                 // duration 0.
                 if (response.body().isSuccessed()) {
-                    startActivity(intent);
+                    finish();
                 } else {
                     ToastUtils.TextToast(PeofitActivity.this, response.body().getMsg(), 0);
                 }
@@ -274,26 +256,8 @@ public class PeofitActivity extends BaseActivity implements View.OnClickListener
     private void submitUpData() {
 
         System.out.println("进入编辑");
-        System.out.println("姓名：" + terminal.getSettleIdPhone());
-        System.out.println("手机号：" + terminal.getSettleIdPhone());
-        System.out.println("身份证号：" + terminal.getSettleIdcard());
-        System.out.println("身份证正面照片：" + terminal.cardImage1);
-        System.out.println("身份证反面照片：" + terminal.cardImage2);
-        System.out.println("手持身份证照：" + terminal.cardImage3);
-        System.out.println("身份证有效期：" + terminal.getSettleIdcardExpiryTime());
         System.out.println("推荐人id：" + importerId);
         System.out.println("代理区域结合：" + areaIds);
-        System.out.println("银行卡号：" + bank.getBankInfoList().get(0).getCardNo());
-        System.out.println("银行卡正面照：" + bank.bankImage1);
-        System.out.println("银行卡反面照：" + bank.bankImage2);
-        System.out.println("开户行名字：" + bank.getBankInfoList().get(0).getBankName());
-        System.out.println("开户省：" + bank.getBankInfoList().get(0).getProvincial());
-        System.out.println("开户市：" + bank.getBankInfoList().get(0).getMunicipal());
-        System.out.println("银行卡正面照：" + bank.bankImage2);
-
-        System.out.println("开户网点：" + bank.getBankInfoList().get(0).getSubBranchAdress());
-        System.out.println("开户网点1：" + bank.getBankInfoList().get(0).getCustomBankName());
-        System.out.println("预留手机号：" + bank.getBankInfoList().get(0).getBankPhone());
         System.out.println("从接口获取的再次编辑的networkId是：" + notId);
         System.out.println("工作服型号id:" + (String) SPUtils.getFromApp("uniformType", ""));
 
@@ -339,7 +303,7 @@ public class PeofitActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onSuccess(Response<BaseResponse<HomeData1Bean>> response) {
                 if (response.body().isSuccessed()) {
-                    startActivity(intent);
+                    finish();
                 } else {
                     ToastUtils.TextToast(PeofitActivity.this, response.body().getMsg(), 0);
                 }

@@ -6,10 +6,13 @@ import static com.seltalix.android.AppTestSupport.tapEntry;
 import static com.seltalix.android.AppTestSupport.waitFor;
 import static com.seltalix.android.ui.newmain.terminal.TerminalFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.seltalix.android.R;
 import com.seltalix.android.appservice.SPDBService;
 import com.seltalix.android.common.utils.SPUtils;
@@ -27,12 +30,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeofitActivityTest {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void hubShowsEachPartRefusesMissingOnesAndSubmitsTheApplication() throws Exception {
         ActivityController<PeofitActivity> hub = hub("13900000707");
         PeofitActivity page = hub.get();
@@ -53,11 +61,35 @@ public class PeofitActivityTest {
         agree(hub);
         assertEquals("已完成", status(page, R.id.to_accept));
 
-        page.findViewById(R.id.txt_submit).performClick();
-        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        assertEquals(PeofitActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        page.findViewById(R.id.txt_submit).performClick();
+        // The stand-in's answer to the submission carries the merchant id that an edit sends.
+        Field field = StubServer.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Map<String, StubServer.Handler> routes = (Map<String, StubServer.Handler>) field.get(server());
+        StubServer.Handler merchant = routes.get("terminal/merchant");
+        String[] id = new String[1];
+        routes.put("terminal/merchant", call -> {
+            Object answer = merchant.handle(call);
+            id[0] = ((JsonObject) answer).get("merchantId").getAsString();
+            return answer;
+        });
+        try {
+            String log = TerminalFlow.log(() -> {
+                page.findViewById(R.id.txt_submit).performClick();
+                waitFor(page::isFinishing);
+            });
+            assertFalse(log, log.contains(ID) || log.contains(CARD) || log.contains("13912345678"));
+        } finally {
+            routes.put("terminal/merchant", merchant);
+        }
+        assertNull(shadowOf(page).getNextStartedActivity());
+        hub("13900000707").get().findViewById(R.id.txt_submit).performClick();
         waitFor(() -> "该身份证已提交过进件".equals(ShadowToast.getTextOfLatestToast()));
+
+        PeofitActivity edit = Robolectric.buildActivity(PeofitActivity.class,
+                new Intent(page.getIntent()).putExtra("providerMerchantId", id[0])).setup().get();
+        edit.findViewById(R.id.txt_submit).performClick();
+        waitFor(edit::isFinishing);
+        assertNull(shadowOf(edit).getNextStartedActivity());
     }
 
     @Test
