@@ -65,11 +65,14 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
 
     /**
      * Call only after start(), which creates adAdapter and listImgs. The view goes in at index 1,
-     * so every later page moves one step right.
+     * so every later page moves one step right, and it gets a dot like the other pages.
      */
     public void setview(View view) {
         adAdapter.setAddView(view);
         adAdapter.notifyDataSetChanged();
+        if (listAct != null) {
+            initOvalLayout();
+        }
 
     }
 
@@ -118,8 +121,8 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
 
     /**
      * Pages are built before the adapter because getCount() and setSelection() read listImgs. A
-     * null listAct gives one placeholder page. An empty one leaves listImgs empty, and the
-     * division below throws ArithmeticException.
+     * null listAct gives one placeholder page. An empty one leaves listImgs empty, and no page
+     * shows.
      */
     public void start(Context context, List<BannerInfo> listAct, int switchTime, LinearLayout ll_img_oval, int focusedresId, int noFocusId) {
         mContext = context;
@@ -139,7 +142,7 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
         setUnselectedAlpha(1.0F);
         setSpacing(0);
         // Start near the middle of the endless list, aligned to the first image
-        setSelection(getCount() / 2 / listImgs.size() * listImgs.size());
+        setSelection(listImgs.isEmpty() ? 0 : getCount() / 2 / listImgs.size() * listImgs.size());
         setFocusableInTouchMode(true);
 
         // initOvalLayout reads listAct.size(), so it is skipped for the placeholder page.
@@ -169,7 +172,7 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
         setAnimationDuration(400);
         setUnselectedAlpha(1.0F);
         setSpacing(0);
-        setSelection(getCount() / 2 / listImgs.size() * listImgs.size());
+        setSelection(listImgs.isEmpty() ? 0 : getCount() / 2 / listImgs.size() * listImgs.size());
         setFocusableInTouchMode(true);
 
         if (listAct != null) {
@@ -220,7 +223,7 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
     /**
      * When i == 1 the list holds one view, so add(1, ...) appends jiaView as the second page. The
      * image built in that iteration is dropped, and banner 1 is never loaded. With a single
-     * banner, jiaView is never added.
+     * banner, jiaView is never added, and a null listAct gives one placeholder page.
      */
     private void ininImagesJia(View jiaView) {
         listImgs = new ArrayList();
@@ -234,8 +237,8 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
             if (listAct == null) {
                 imageView.setScaleType(ImageView.ScaleType.CENTER);
                 imageView.setImageResource(R.drawable.ads_default);
-            }
-            if (i == 1) {
+                listImgs.add(imageView);
+            } else if (i == 1) {
                 listImgs.add(1, jiaView);
             } else {
                 ImageLoader.getInstance().displayImage(listAct.get(i).adUrl, imageView, ConfigUtils.options_head_bg, new ImageLoadingListener() {
@@ -285,8 +288,10 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
             localView.setBackgroundResource(mNormalId);
             mOvalLayout.addView(localView);
         }
-        // Dot 0 is lit because start() selects a position that maps to page 0.
+        // Dot 0 is lit because start() selects a position that maps to page 0; oldIndex follows
+        // it, so the next selection clears that dot.
         mOvalLayout.getChildAt(0).setBackgroundResource(mFocusedId);
+        oldIndex = 0;
     }
 
     /**

@@ -107,7 +107,7 @@ public class MyPagerGalleryViewHasAd extends Gallery implements AdapterView.OnIt
 		setUnselectedAlpha(1.0F);
 		setSpacing(0);
 		// Start near the middle of the endless list, aligned to the first page
-		setSelection(getCount() / 2/listImgViews.size()*listImgViews.size());
+		setSelection(listImgViews.isEmpty() ? 0 : getCount() / 2/listImgViews.size()*listImgViews.size());
 		setFocusableInTouchMode(true);
 
 		if (listAct!=null){
@@ -118,12 +118,13 @@ public class MyPagerGalleryViewHasAd extends Gallery implements AdapterView.OnIt
 
 
 	/**
-	 * Removes whatever sits at index 1, which is where setAdView() places the ad, so at least two
-	 * pages are required. The dots are rebuilt to match the new count.
+	 * Removes the ad's page, wherever start() or setAdView() placed it, and forgets the ad, so a
+	 * second call removes nothing. The dots are rebuilt to match the new count.
 	 */
 	public void removeAdview(){
 			if (adView!=null){
-				listImgViews.remove(1);
+				listImgViews.remove(adView.getParent());
+				adView=null;
 				initOvalLayout();
 				adAdapter.notifyDataSetChanged();
 				setSelection(0);
@@ -217,10 +218,11 @@ public class MyPagerGalleryViewHasAd extends Gallery implements AdapterView.OnIt
 	}
 	
 	/**
-	 * The dot count follows listImgViews, so the ad page gets its own dot.
+	 * The dot count follows listImgViews, so the ad page gets its own dot. Like start(), the
+	 * placeholder page of a null listAct gets no dots.
 	 */
 	private void initOvalLayout() {
-		if (mOvalLayout==null||listAct.size()<=0){return;}
+		if (mOvalLayout==null||listAct==null||listAct.size()<=0){return;}
 		mOvalLayout.removeAllViews();
 		int wh= (int) (mOvalLayout.getLayoutParams().height*0.70);
 		int wh2=(int) (mOvalLayout.getLayoutParams().height*0.20);
@@ -233,6 +235,7 @@ public class MyPagerGalleryViewHasAd extends Gallery implements AdapterView.OnIt
 			mOvalLayout.addView(localView);
 		}
 		mOvalLayout.getChildAt(0).setBackgroundResource(mFocusedId);
+		oldIndex=0;
 	}
 
 	@Override
@@ -269,7 +272,8 @@ public class MyPagerGalleryViewHasAd extends Gallery implements AdapterView.OnIt
 	@Override
 	public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 		// Computed outside the try so that curIndex stays current even when the dots are missing.
-		curIndex = i%listImgViews.size();
+		// A selection reported while there are no pages leaves curIndex at 0.
+		curIndex = listImgViews.isEmpty() ? 0 : i%listImgViews.size();
 		try{
 			if( mOvalLayout ==null||listImgViews.size()<=1){return;}
 			mOvalLayout.getChildAt(oldIndex).setBackgroundResource(mNormalId);
@@ -282,10 +286,14 @@ public class MyPagerGalleryViewHasAd extends Gallery implements AdapterView.OnIt
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-		  if(mMyOnItemClickListener!=null){
-			  // curIndex counts the ad page, so it matches a listAct index only for banners placed
-			  // before the ad.
-			  mMyOnItemClickListener.onItemClick(curIndex);
+		  if(mMyOnItemClickListener!=null&&"default".equals(listImgViews.get(curIndex).getTag())){
+			  // An ad page handles its own taps. A banner's index skips the ad pages before it, so
+			  // it matches its listAct index.
+			  int banner=0;
+			  for (int k=0;k<curIndex;k++){
+				  if ("default".equals(listImgViews.get(k).getTag())){banner++;}
+			  }
+			  mMyOnItemClickListener.onItemClick(banner);
 		  }
 	}
 

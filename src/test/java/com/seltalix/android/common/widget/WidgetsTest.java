@@ -2,24 +2,38 @@ package com.seltalix.android.common.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.seltalix.android.R;
+import com.seltalix.android.entity.home.BannerInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -64,6 +78,48 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(drag.isDrag());
         assertTrue(clicked[0]);
+    }
+
+    @Test
+    public void bannersStartEmptyOrAsAPlaceholderPage() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        MyPagerGalleryView gallery = new MyPagerGalleryView(activity);
+        gallery.start(activity, new ArrayList<>(), 0, null, 0, 0);
+        assertEquals(0, gallery.getAdapter().getCount());
+        gallery.start(activity, null, 0, null, 0, 0, new View(activity));
+        assertEquals(1, gallery.getAdapter().getCount());
+
+        MyPagerGalleryViewHasAd withAd = new MyPagerGalleryViewHasAd(activity);
+        withAd.start(activity, new ArrayList<>(), 0, null, 0, 0, null);
+        assertEquals(0, withAd.getAdapter().getCount());
+        LinearLayout dots = new LinearLayout(activity);
+        dots.setLayoutParams(new LinearLayout.LayoutParams(100, 20));
+        withAd.start(activity, null, 0, dots, 0, 0, null);
+        withAd.setAdView(new View(activity));
+        assertEquals(Integer.MAX_VALUE, withAd.getAdapter().getCount());
+        withAd.removeAdview();
+        assertEquals(1, withAd.getAdapter().getCount());
+    }
+
+    @Test
+    public void adPageIsTheOneRemovedAndBannersKeepTheirIndexes() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        MyPagerGalleryViewHasAd gallery = new MyPagerGalleryViewHasAd(activity);
+        gallery.start(activity, Arrays.asList(new BannerInfo(), new BannerInfo()), 0, null, 0, 0, new View(activity));
+        gallery.removeAdview();
+        gallery.removeAdview();
+        Adapter pages = gallery.getAdapter();
+        assertEquals(Integer.MAX_VALUE, pages.getCount());
+        assertEquals("default", pages.getView(1, null, gallery).getTag());
+
+        List<Integer> clicked = new ArrayList<>();
+        gallery.setMyOnItemClickListener(clicked::add);
+        gallery.setAdView(new View(activity)); // banner, ad, banner
+        for (int position = 0; position < 3; position++) {
+            gallery.onItemSelected(gallery, null, position, position);
+            gallery.onItemClick(gallery, null, position, position);
+        }
+        assertEquals(Arrays.asList(0, 1), clicked);
     }
 
     private static void touch(DragView view, int action, float x, float y) {
