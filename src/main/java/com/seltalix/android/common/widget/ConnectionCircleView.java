@@ -67,9 +67,10 @@ public class ConnectionCircleView extends View {
                 sum[i] = totalWidth;
             }
             //整体宽度
-            int height = (int) (getDistance(5) + num[5] + DisplayUtil.dip2px(context, 10) * 5 + DisplayUtil.dip2px(context, 36) * 2);
-            // Width is the last circle's right edge plus five 10dp gaps and a 36dp margin on each
-            // side, and never less than the parent's width.
+            int last = list.size() - 1;
+            int height = (int) (getDistance(last) + num[last] + DisplayUtil.dip2px(context, 10) * last + DisplayUtil.dip2px(context, 36) * 2);
+            // Width is the last circle's right edge plus a 10dp gap per earlier circle and a 36dp
+            // margin on each side, and never less than the parent's width.
             if (height <= parentWidth) {
                 height = parentWidth;
             }

@@ -107,10 +107,10 @@ public class ConnectionHostogramView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Baseline the bars stand on, 50dp above the bottom edge, leaving room below for the day
-        // labels.
-        canvas.drawLine(0, getHeight() - DisplayUtil.dip2px(context, 50), getWidth(), getHeight() - DisplayUtil.dip2px(context, 50), paint_line);//横向画线,与下边缘保持有50的距离
         if (list != null && list.size() > 0) {
+            // Baseline the bars stand on, 50dp above the bottom edge, leaving room below for the
+            // day labels. Like the bars, it needs the paints that init sets up for a list.
+            canvas.drawLine(0, getHeight() - DisplayUtil.dip2px(context, 50), getWidth(), getHeight() - DisplayUtil.dip2px(context, 50), paint_line);//横向画线,与下边缘保持有50的距离
             for (int i = 0; i < list.size(); i++) {
                 //======左边X,有边X,上Y/下Y,始,结,每条矩形间隔为50dp
                 float left = (i + 1) * DisplayUtil.dip2px(context, 50) + i * everyWidth;
@@ -123,7 +123,8 @@ public class ConnectionHostogramView extends View {
                 //矩形可用的最大高度
                 float barHeight = bottom - topMargin;
                 //上边缘Y坐标=预留高度+可用高度按人数比例缩减的部分
-                float top = (1 - 1 / max * list.get(i).getPeopleNum()) * barHeight + topMargin;
+                // With every count zero the bars have no height and sit on the baseline.
+                float top = (max == 0 ? 1 : 1 - 1 / max * list.get(i).getPeopleNum()) * barHeight + topMargin;
 
                 //设置渐变色矩形
                 LinearGradient lg = new LinearGradient(0, 0, everyWidth, barHeight, Color.rgb(244, 99, 50), Color.rgb(250, 200, 97), Shader.TileMode.MIRROR);
@@ -139,8 +140,8 @@ public class ConnectionHostogramView extends View {
                 canvas.drawRoundRect(rectf, 5, 5, paint_rectf);
 
                 //画+peoplenum
-                float height = getTextSize("+" + list.get(i).getPeopleNum(), paint_date)[1];
-                float width = getTextSize("+" + list.get(i).getPeopleNum(), paint_date)[0];
+                float height = getTextSize("+" + list.get(i).getPeopleNum(), paint_num)[1];
+                float width = getTextSize("+" + list.get(i).getPeopleNum(), paint_num)[0];
                 // right - everyWidth / 2 is the bar's middle, so the count is centered over the
                 // bar with its baseline 10dp above the bar top.
                 canvas.drawText("+" + list.get(i).getPeopleNum(), right - everyWidth / 2 - Math.abs(width) / 2, top - DisplayUtil.dip2px(context, 10), paint_num);

@@ -351,11 +351,12 @@ public class ConnectionView extends SurfaceView implements SurfaceHolder.Callbac
     private void drawBitmap(Canvas mCanvas) {
         try {
             // The exported image's header holds only titleBitmap, so the header size comes from it
-            // alone. Locals, so the fields that draw() and onTouchEvent() read keep the on-screen header.
+            // alone. Locals, so the fields that draw() and onTouchEvent() read keep the on-screen header,
+            // and a setData() thread drawing at the same time keeps its own sizes and positions.
             float titleHight = titleBitmap.getHeight();
             float titleWidth = titleBitmap.getWidth();
-            // This local paint does the drawing, but text is measured with the field paint, so
-            // both get size 26. The field paint only exists after surfaceCreated().
+            float mHeight, mWidth, bigR, centerHeight, x = 0, y = 0, textX, textY;
+            // This local paint draws and measures the text, so the export needs no surface.
             Paint localPaint = new Paint();
             if (mCanvas != null) {
                 //清除画面
@@ -398,11 +399,11 @@ public class ConnectionView extends SurfaceView implements SurfaceHolder.Callbac
                 //连线
                 String name = "";//线边字体
                 for (int i = 0; i < numbers.length; i++) {
-                    //绘制数字圈，文字尺寸用成员画笔测量
+                    //绘制数字圈
                     String string = "" + numbers[i];
-                    this.localPaint.setTextSize(26);
-                    float textHeight = getTextSize(string, this.localPaint)[1];
-                    float textWidth = getTextSize(string, this.localPaint)[0];
+                    localPaint.setTextSize(26);
+                    float textHeight = getTextSize(string, localPaint)[1];
+                    float textWidth = getTextSize(string, localPaint)[0];
                     // Padding here is smaller than on screen: 15px on each side.
                     float radius = (textWidth + 30) / 2;//数字圈半径
                     //绘制连线
@@ -455,7 +456,7 @@ public class ConnectionView extends SurfaceView implements SurfaceHolder.Callbac
                     //连线辍字体
                     localPaint.setColor(Color.rgb(20, 20, 20));
                     localPaint.setTextSize(26);
-                    float[] textSize = getTextSize(name, this.localPaint);
+                    float[] textSize = getTextSize(name, localPaint);
                     textX = x - textSize[0] / 2;
                     textY = y + radius + textSize[1] + 40;
                     mCanvas.drawText(name, textX, textY, localPaint);

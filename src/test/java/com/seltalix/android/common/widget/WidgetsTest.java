@@ -122,6 +122,24 @@ public class WidgetsTest {
         assertEquals(Arrays.asList(0, 1), clicked);
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void relationChartsDrawWithoutTheirSetup() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ConnectionHostogramView histogram = new ConnectionHostogramView(activity, new ArrayList<>(), 360, 0);
+        histogram.layout(0, 0, 360, 640);
+        histogram.draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
+
+        ConnectionView chart = new ConnectionView(activity); // its surface is never created
+        chart.layout(0, 0, 360, 640);
+        Bitmap[] picture = new Bitmap[1];
+        chart.getBitmap(bitmap -> picture[0] = bitmap);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] pixels = new int[360 * 640];
+        picture[0].getPixels(pixels, 0, 360, 0, 0, 360, 640);
+        assertTrue(IntStream.of(pixels).anyMatch(p -> p == Color.rgb(231, 127, 236))); // the 6度 bubble
+    }
+
     private static void touch(DragView view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
