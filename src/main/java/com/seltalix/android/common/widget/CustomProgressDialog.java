@@ -15,16 +15,15 @@ import com.seltalix.android.common.RikkaLoadingView;
 public class CustomProgressDialog extends Dialog {
 
     /**
-     * These statics hold the dialog and views from the latest createDialog() call, and each call
-     * replaces them. So setMessage() on any instance changes the latest dialog's text and returns
-     * that dialog.
+     * Each dialog holds its own views, set by the createDialog() call that built it, so nothing
+     * outlives a closed screen's dialog. setMessage() changes this dialog's text and returns it.
      */
-    private static CustomProgressDialog customProgressDialog = null;
+    private CustomProgressDialog customProgressDialog = this;
     Context context = null;
-    private static TextView tvMsg;
-    private static RelativeLayout layout;
-    private static RikkaLoadingView loading_view;
-    private static ImageView imageView;
+    private TextView tvMsg;
+    private RelativeLayout layout;
+    private RikkaLoadingView loading_view;
+    private ImageView imageView;
 
     public CustomProgressDialog(Context context) {
         super(context);
@@ -41,29 +40,29 @@ public class CustomProgressDialog extends Dialog {
     }
 
     public static CustomProgressDialog createDialog(Context context) {
-        customProgressDialog = new CustomProgressDialog(context, R.style.CustomProgressDialog);
+        CustomProgressDialog customProgressDialog = new CustomProgressDialog(context, R.style.CustomProgressDialog);
         customProgressDialog.setContentView(R.layout.customprogressdialog);
         customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-        tvMsg = (TextView) customProgressDialog.findViewById(R.id.id_tv_loadingmsg);
-        layout = (RelativeLayout) customProgressDialog.findViewById(R.id.layout);
-        imageView = (ImageView) customProgressDialog.findViewById(R
+        customProgressDialog.tvMsg = (TextView) customProgressDialog.findViewById(R.id.id_tv_loadingmsg);
+        customProgressDialog.layout = (RelativeLayout) customProgressDialog.findViewById(R.id.layout);
+        customProgressDialog.imageView = (ImageView) customProgressDialog.findViewById(R
                 .id.loadingImageView);
-        loading_view = (RikkaLoadingView) customProgressDialog.findViewById(R.id.loading_view);
+        customProgressDialog.loading_view = (RikkaLoadingView) customProgressDialog.findViewById(R.id.loading_view);
         // Only this factory starts loading_view. The other one animates imageView instead and
-        // leaves layout and loading_view from an earlier call.
-        loading_view.startAnim();
+        // leaves layout and loading_view unset.
+        customProgressDialog.loading_view.startAnim();
         customProgressDialog.setCancelable(true);
         return customProgressDialog;
     }
 
 
     public static CustomProgressDialog createDialog(Context context, boolean asTree) {
-        customProgressDialog = new CustomProgressDialog(context, R.style.CustomProgressDialog);
+        CustomProgressDialog customProgressDialog = new CustomProgressDialog(context, R.style.CustomProgressDialog);
         customProgressDialog.setContentView(R.layout.customprogressdialog);
         customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-        tvMsg = (TextView) customProgressDialog.findViewById(R.id.id_tv_loadingmsg);
+        TextView tvMsg = customProgressDialog.tvMsg = (TextView) customProgressDialog.findViewById(R.id.id_tv_loadingmsg);
 
-        imageView = (ImageView) customProgressDialog.findViewById(R.id.loadingImageView);
+        ImageView imageView = customProgressDialog.imageView = (ImageView) customProgressDialog.findViewById(R.id.loadingImageView);
         if (asTree) {
             imageView.setImageResource(R.drawable.loading_tree);
             tvMsg.setTextSize(13);
@@ -97,7 +96,7 @@ public class CustomProgressDialog extends Dialog {
 
     public CustomProgressDialog setMessage(String strMessage) {
 
-        // tvMsg is null until the first createDialog() call, and until then the message is
+        // tvMsg is null in a dialog that no createDialog() call built, and there the message is
         // ignored.
         if (tvMsg != null) {
             tvMsg.setText(strMessage);

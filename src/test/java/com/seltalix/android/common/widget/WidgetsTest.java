@@ -123,6 +123,15 @@ public class WidgetsTest {
     }
 
     @Test
+    public void eachProgressDialogKeepsItsOwnMessage() {
+        CustomProgressDialog dialog = CustomProgressDialog.createDialog(Robolectric.setupActivity(Activity.class));
+        CustomProgressDialog later = CustomProgressDialog.createDialog(Robolectric.setupActivity(Activity.class));
+        assertSame(dialog, dialog.setMessage("加载中"));
+        assertEquals("加载中", ((TextView) dialog.findViewById(R.id.id_tv_loadingmsg)).getText().toString());
+        assertFalse("加载中".contentEquals(((TextView) later.findViewById(R.id.id_tv_loadingmsg)).getText()));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void relationChartsDrawWithoutTheirSetup() {
         Activity activity = Robolectric.setupActivity(Activity.class);
