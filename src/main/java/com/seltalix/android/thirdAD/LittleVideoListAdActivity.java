@@ -99,14 +99,14 @@ public class LittleVideoListAdActivity extends BaseActivity implements View.OnCl
             public void onTimeBack(long time, boolean notTiming) {
                 if (!notTiming) {
                     if (!isTimeStart) {
-                        // Each counted tick adds percentPer. The animation target is scaled by
-                        // totalProgress. For example, with lastProgress 20, percentPer 10 and
-                        // totalProgress 100, it animates from 20 to 30.
+                        // Each counted tick adds percentPer. The animation runs between both values
+                        // scaled by totalProgress. For example, with lastProgress 20, percentPer 10
+                        // and totalProgress 100, it animates from 20 to 30.
                         int currentProgress = lastProgress + percentPer;
 
                         KLog.d("-----一秒 进度" + currentVideoId + "  " + time);
                         float cns = currentProgress * 100.0f / totalProgress;
-                        animator = ObjectAnimator.ofFloat(mCirclePercentProgressView, "percentage", lastProgress, cns);
+                        animator = ObjectAnimator.ofFloat(mCirclePercentProgressView, "percentage", lastProgress * 100.0f / totalProgress, cns);
                         animator.setDuration(1000);
                         animator.start();
                         lastProgress += percentPer;
@@ -142,6 +142,9 @@ public class LittleVideoListAdActivity extends BaseActivity implements View.OnCl
         super.onDestroy();
         if (animator != null) {
             animator.cancel();
+        }
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
         }
     }
 

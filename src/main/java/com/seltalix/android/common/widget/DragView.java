@@ -106,10 +106,10 @@ public class DragView extends RelativeLayout {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    setPressed(true);
+                    setPressed(false);
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    setPressed(true);
+                    setPressed(false);
                     break;
             }
             return true;
