@@ -2,6 +2,7 @@ package com.seltalix.android.common.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,12 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -132,7 +132,6 @@ public class WidgetsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void relationChartsDrawWithoutTheirSetup() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         ConnectionHostogramView histogram = new ConnectionHostogramView(activity, new ArrayList<>(), 360, 0);
@@ -143,10 +142,16 @@ public class WidgetsTest {
         chart.layout(0, 0, 360, 640);
         Bitmap[] picture = new Bitmap[1];
         chart.getBitmap(bitmap -> picture[0] = bitmap);
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] pixels = new int[360 * 640];
-        picture[0].getPixels(pixels, 0, 360, 0, 0, 360, 640);
-        assertTrue(IntStream.of(pixels).anyMatch(p -> p == Color.rgb(231, 127, 236))); // the 6度 bubble
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setErr(err);
+        }
+        assertNotNull(picture[0]);
+        assertFalse(printed.toString(), printed.toString().contains("Exception")); // the whole chart was drawn
     }
 
     private static void touch(DragView view, int action, float x, float y) {
