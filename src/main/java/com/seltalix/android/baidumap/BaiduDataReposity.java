@@ -137,9 +137,14 @@ public class BaiduDataReposity implements DataReposity {
 
     @Override
     public void getSearchPoints(int pageNum, String city, String address, final SearchCallBack callBack) {
-        // Kept in a field so the listener can destroy this instance after delivering its result.
-        poiSearch = PoiSearch.newInstance();
-        poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
+        // The search still running is cancelled, so only the newest request's result is shown.
+        // Each instance is destroyed once: by the next search, or by its own listener.
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
+        final PoiSearch search = PoiSearch.newInstance();
+        poiSearch = search;
+        search.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
                 // A null POI list is replaced by an empty one, so showSearchPoints never receives
@@ -149,7 +154,10 @@ public class BaiduDataReposity implements DataReposity {
                     list = new ArrayList<PoiInfo>();
                 }
                 callBack.showSearchPoints(list);
-                poiSearch.destroy();
+                search.destroy();
+                if (poiSearch == search) {
+                    poiSearch = null;
+                }
             }
 
             @Override
@@ -165,7 +173,7 @@ public class BaiduDataReposity implements DataReposity {
 
         // pageNum is passed through unchanged; the activity's counters start at 0 for the first
         // page.
-        poiSearch.searchInCity((new PoiCitySearchOption())
+        search.searchInCity((new PoiCitySearchOption())
                 .city(city)
                 .keyword(address).pageNum(pageNum));
 

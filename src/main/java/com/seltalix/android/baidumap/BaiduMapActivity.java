@@ -273,6 +273,10 @@ public class BaiduMapActivity extends BaseActivity implements BaiduContacts.Baid
 
     @Override
     public void onSearchPoints(List<PoiInfo> datas) {
+        // An answer that arrives after the search box was emptied belongs to the old text.
+        if (TextUtils.isEmpty(searchStr)) {
+            return;
+        }
         // Page 0 means a new query, so earlier results are replaced, not appended.
         if (searchPageNum==0){
             searchList.clear();

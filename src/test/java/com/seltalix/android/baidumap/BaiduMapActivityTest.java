@@ -169,6 +169,22 @@ public class BaiduMapActivityTest {
     }
 
     @Test
+    public void typingQuicklyListsOnlyThePlacesOfTheLastText() {
+        BaiduMapActivity picker = located();
+        picker.findViewById(R.id.btn_search).performClick();
+        EditText search = picker.findViewById(R.id.edt_search);
+        search.setText("天");
+        search.setText("天坛");
+        settle();
+        assertEquals(1, picker.searchList.size());
+        assertEquals("天坛公园", picker.searchList.get(0).name);
+        search.setText("公园");
+        search.setText("");
+        settle();
+        assertTrue(picker.searchList.isEmpty());
+    }
+
+    @Test
     public void completeReturnsThePlaceAndCityOnlyWhenTheServerSaysTheCityIsOpen() {
         BaiduMapActivity picker = located();
         waitFor(() -> {
