@@ -58,6 +58,7 @@ public class BaiduMap {
         main.post(new Runnable() {
             @Override
             public void run() {
+                if (listener == null) return; // the map view was destroyed meanwhile
                 report(from, REASON_API);
                 listener.onMapStatusChange(to);
                 listener.onMapStatusChangeFinish(to);

@@ -21,6 +21,12 @@ public class MapView extends View {
         return map;
     }
 
+    /** Releases the map: its overlays and its listener go, so it reports no more camera changes. */
+    public void onDestroy() {
+        map.clear();
+        map.setOnMapStatusChangeListener(null);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!map.getUiSettings().scrollGesturesEnabled) {

@@ -520,6 +520,7 @@ public class BaiduMapActivity extends BaseActivity implements BaiduContacts.Baid
         if (client != null) {
             client.stop();
         }
+        mapView.onDestroy();
     }
 
     private void checkPermission(){

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,7 @@ public class BaiduMapActivityTest {
 
     private MainActivity main;
     private ShadowActivity.IntentForResult started;
+    private ActivityController<BaiduMapActivity> controller;
 
     /** Taps the main page's entry and opens the picker it starts for a result. */
     private BaiduMapActivity openFromMain(boolean granted) {
@@ -64,7 +66,8 @@ public class BaiduMapActivityTest {
         tapEntry(main, "选择位置");
         started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(21, started.requestCode);
-        return Robolectric.buildActivity(BaiduMapActivity.class, started.intent).setup().get();
+        controller = Robolectric.buildActivity(BaiduMapActivity.class, started.intent).setup();
+        return controller.get();
     }
 
     private BaiduMapActivity located() {
@@ -182,6 +185,15 @@ public class BaiduMapActivityTest {
         search.setText("");
         settle();
         assertTrue(picker.searchList.isEmpty());
+    }
+
+    @Test
+    public void aClosedPickerReleasesItsMap() {
+        BaiduMapActivity picker = located();
+        controller.pause().stop().destroy();
+        drag(picker.mapView, 0, 1800);
+        settle();
+        assertEquals("天安门", picker.list.get(0).name);
     }
 
     @Test
