@@ -125,6 +125,7 @@ public class LiveListPhpFragment extends BaseFragment implements View.OnClickLis
                 // pages are then appended from page 1.
                 pageNo = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 ismore = false;
                 getdata();
             }
@@ -247,6 +248,14 @@ public class LiveListPhpFragment extends BaseFragment implements View.OnClickLis
         if (dialog != null) {
             dialog.cancel();
         }
+        listView.stopLoadMore();
+        listView.stopRefresh();
+        // A failed next page keeps the rows shown, and the next load-more asks for it again. A
+        // failed first page shows the failure with its retry.
+        if (ismore) {
+            pageNo--;
+            return;
+        }
         pageStatusUtil.showLoadFail(load_status, new PageStatusUtil.LoadListener() {
             @Override
             public void onclick() {
@@ -304,6 +313,7 @@ public class LiveListPhpFragment extends BaseFragment implements View.OnClickLis
                                 if (data != null && data.size() != 0) {
                                     live_lay.setStatus(NetStatus.NORMAL);
                                     list.addAll(data);
+                                    adapter.notifyDataSetChanged();
                                     // A page shorter than pageSize is the last one. With pageSize
                                     // 10 and 7 items returned, the no-data footer is shown and
                                     // pull-to-load is turned off.
@@ -328,11 +338,17 @@ public class LiveListPhpFragment extends BaseFragment implements View.OnClickLis
                                 loadedData();
 
                             } else {
+                                loadFailed();
                                 ToastUtils.TextToast(getContext(), response.body().getMsg(), 2);
                             }
 
                         }
 
+                        @Override
+                        public void onError(Response<BaseResponse<List<LiveListBean>>> response) {
+                            super.onError(response);
+                            loadFailed();
+                        }
                     });
 
 
@@ -481,10 +497,12 @@ public class LiveListPhpFragment extends BaseFragment implements View.OnClickLis
         intent.putExtra("zhuType", 0);
         intent.putExtra("numMax", 10000);
         if (!data.getPullUrl().isEmpty()) {
-            // The pull URL is expected as two comma-separated addresses: "a,b" gives play_url "a"
-            // and play_url2 "b". An empty string skips both extras.
+            // The pull URL holds one address or two comma-separated ones: "a,b" gives play_url "a"
+            // and play_url2 "b", "a" gives play_url "a" alone. An empty string skips both extras.
             intent.putExtra("play_url", data.getPullUrl().split(",")[0]);
-            intent.putExtra("play_url2", data.getPullUrl().split(",")[1]);
+            if (data.getPullUrl().split(",").length > 1) {
+                intent.putExtra("play_url2", data.getPullUrl().split(",")[1]);
+            }
         }
         intent.putExtra("heart_count", 0);
         intent.putExtra("room_title", data.getLiveName());

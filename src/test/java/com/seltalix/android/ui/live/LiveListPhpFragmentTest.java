@@ -45,6 +45,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
+
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LiveListPhpFragmentTest {
 
@@ -57,10 +61,23 @@ public class LiveListPhpFragmentTest {
     }
 
     private static void pullDown(XListView list) {
+        pullDown(list, 10);
+    }
+
+    /** A pull that starts at y (10: on the header) and ends 390 px lower. */
+    private static void pullDown(XListView list, int y) {
         long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y + 390, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y + 390, 0));
+    }
+
+    /** The stand-in's routes by path, to answer one differently for a while. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, StubServer.Handler> routes() throws Exception {
+        java.lang.reflect.Field f = StubServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        return (Map<String, StubServer.Handler>) f.get(server());
     }
 
     /** The message of the last prompt dialog shown and still open, if any. */
@@ -132,6 +149,56 @@ public class LiveListPhpFragmentTest {
         assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
         player.findViewById(R.id.top_back).performClick();
         assertTrue(player.isFinishing());
+
+        // A room with a single pull address plays it.
+        JsonObject room = server().data("live").getAsJsonArray("rooms").get(0).getAsJsonObject();
+        String both = room.get("pullUrl").getAsString();
+        room.addProperty("pullUrl", server().baseUrl() + "live/101.m3u8");
+        try {
+            list.performItemClick(null, 1, 0);
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent one = shadowOf(activity).getNextStartedActivity();
+            assertEquals(server().baseUrl() + "live/101.m3u8", one.getStringExtra("play_url"));
+            assertFalse(one.hasExtra("play_url2"));
+        } finally {
+            room.addProperty("pullUrl", both);
+        }
+    }
+
+    @Test
+    public void aPullFromARowRefreshesAndARefusedPageStopsTheIndicatorsAndIsAskedAgain() throws Exception {
+        server();
+        LiveListPhpActivity activity = openFromMain().get();
+        XListView list = activity.findViewById(R.id.liev_list_view);
+        waitFor(() -> rows(list) == 10 && !list.isLayoutRequested());
+        // A pull that starts on a room's row refreshes the list as well.
+        pullDown(list, 200);
+        waitFor(() -> rows(list) == 10 && !list.isLayoutRequested());
+        assertEquals("早间新闻直播", ((TextView) list.getChildAt(1).findViewById(R.id.live_name)).getText().toString());
+
+        String path = "csr-live/live-service/v1/live/getList";
+        StubServer.Handler rooms = routes().get(path), refuse = call -> {
+            throw new StubServer.Refusal("500", "系统繁忙");
+        };
+        ViewGroup failed = activity.findViewById(R.id.load_status);
+        try {
+            routes().put(path, refuse);
+            TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+            footer.performClick();
+            waitFor(() -> "查看更多".equals(footer.getText().toString()));
+            routes().put(path, rooms);
+            footer.performClick();
+            waitFor(() -> rows(list) == 13);
+
+            routes().put(path, refuse);
+            pullDown(list);
+            waitFor(() -> failed.getVisibility() == View.VISIBLE);
+            assertTrue(list.getChildAt(0).getLayoutParams().height <= 1);
+        } finally {
+            routes().put(path, rooms);
+        }
+        failed.getChildAt(0).performClick();
+        waitFor(() -> rows(list) == 10);
     }
 
     @Test
