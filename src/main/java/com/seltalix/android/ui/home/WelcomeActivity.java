@@ -640,8 +640,9 @@ public class WelcomeActivity extends BaseActivity{
     protected void onResume() {
         super.onResume();
         // isPaused is only true after onPause, so the first onResume does not jump. Coming back
-        // from a paused state jumps at once, to replace the callback cancelled in onPause.
-        if (isPaused){ // 从广告等页面返回后继续跳转
+        // from a paused state jumps at once, to replace the callback cancelled in onPause, once
+        // the user has agreed; before that, the privacy dialog stays for the answer.
+        if (isPaused && "1".equals(SPUtils.getFromApp("Privacyprotocol", ""))){ // 从广告等页面返回后继续跳转
             jiesuo(0);
         }
         isPaused = false;
@@ -687,7 +688,7 @@ public class WelcomeActivity extends BaseActivity{
     public static String openFile(String strUrl) {
         URL url;
         URLConnection urlConn;
-        HttpURLConnection httpUrlCon;
+        HttpURLConnection httpUrlCon = null;
         InputStreamReader reader;
         InputStream input;
         BufferedReader br = null;
@@ -722,6 +723,13 @@ public class WelcomeActivity extends BaseActivity{
             e.printStackTrace();
         }catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (br != null) br.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (httpUrlCon != null) httpUrlCon.disconnect();
         }
 
         return results;
@@ -854,6 +862,13 @@ public class WelcomeActivity extends BaseActivity{
 
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<BaseResponse<List<AdConfigBean>>> response) {
+                        super.onError(response);
+                        // No ad configuration: the splash moves on at once, as on a bad one.
+                        jiesuo(0);
                     }
 
                     @Override

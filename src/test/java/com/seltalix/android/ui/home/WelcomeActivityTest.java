@@ -4,6 +4,7 @@ import static com.seltalix.android.AppTestSupport.server;
 import static com.seltalix.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.seltalix.android.AppTestSupport;
 import com.seltalix.android.R;
 import com.seltalix.android.common.net.HttpConstant;
 import com.seltalix.android.common.utils.SPUtils;
+import com.seltalix.android.ui.live.LiveListPhpFragmentTest;
 import com.seltalix.android.ui.newmain.login.InvitationActivity;
 import com.seltalix.android.ui.webview.ShopWebViewActivity;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -61,7 +64,8 @@ public class WelcomeActivityTest {
 
     @Test
     public void splashLoadsConfigAsksConsentShowsRecommendAndReachesMain() {
-        WelcomeActivity activity = launch(new Intent());
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity activity = controller.get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(server().baseUrl() + "gateway", HttpConstant.NEW_HOST);
         assertEquals(HttpConstant.BU_WEB_HOST + "introduce.html", HttpConstant.BU_INTRODUCE);
@@ -70,6 +74,11 @@ public class WelcomeActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_content).performClick();
         assertEquals(ShopWebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Back from the policy page, the splash waits for the answer.
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tv_ok).performClick();
         assertEquals("1", SPUtils.getFromApp("Privacyprotocol", ""));
 
@@ -80,6 +89,21 @@ public class WelcomeActivityTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertTrue(SPUtils.getFromApp("adConfig_1", "").toString().endsWith("_1"));
+    }
+
+    @Test
+    public void anAdConfigurationThatCannotBeHadStillReachesMain() throws Exception {
+        SPUtils.saveToApp("Privacyprotocol", "1");
+        Map<String, StubServer.Handler> routes = LiveListPhpFragmentTest.routes();
+        StubServer.Handler ads = routes.put("ad/getAdConfigList", call -> {
+            throw new StubServer.Refusal("404", "down");
+        });
+        try {
+            Intent next = waitForNext(launch(new Intent()));
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            routes.put("ad/getAdConfigList", ads);
+        }
     }
 
     @Test
