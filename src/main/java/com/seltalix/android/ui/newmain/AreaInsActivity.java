@@ -228,12 +228,15 @@ public class AreaInsActivity extends BaseActivity implements View.OnClickListene
                                     getData();
                                 }
                             }, 2000);
+                        } else {
+                            statusLinearLayout.setStatus(NetStatus.SYSTEM_MAINTAIN);
                         }
                     }
 
                     @Override
                     public void onError(Response<BaseResponse<List<CityInfo>>> response) {
                         super.onError(response);
+                        statusLinearLayout.setStatus(NetStatus.NO_NET);
                     }
                 });
     }
@@ -330,6 +333,8 @@ public class AreaInsActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The grouping of a list that came in just before leaving does not run.
+        handler.removeCallbacksAndMessages(null);
         // client exists only when location permission was granted, either at check time or in the
         // permission callback.
         if (null != client) {

@@ -22,6 +22,7 @@ import com.seltalix.android.common.utils.SPUtils;
 import com.seltalix.android.entity.NullEvent;
 import com.seltalix.android.ui.group.GroupSearchInputActivity;
 import com.seltalix.android.ui.home.MainActivity;
+import com.seltalix.android.ui.live.LiveListPhpFragmentTest;
 import com.seltalix.android.ui.newmain.baopin.BaoFragment;
 import com.seltalix.android.ui.newmain.baopin.BaoFragment2;
 import com.seltalix.android.ui.newmain.baopin.BaoFragmentTest;
@@ -33,8 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.StubServer;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +101,25 @@ public class AreaInsActivityTest {
         assertTrue(area.isFinishing());
 
         waitFor(() -> goods(eatList) == 2);
+    }
+
+    @Test
+    public void aCityListThatCannotBeHadShowsWhyInPlaceOfLoading() throws Exception {
+        Map<String, StubServer.Handler> routes = LiveListPhpFragmentTest.routes();
+        StubServer.Handler cities = routes.get("area/list");
+        try {
+            for (String code : new String[]{"500", "404"}) {
+                routes.put("area/list", call -> {
+                    throw new StubServer.Refusal(code, "down");
+                });
+                android.view.ViewGroup status = Robolectric.setupActivity(AreaInsActivity.class).findViewById(R.id.status_parent);
+                waitFor(() -> !"加载中...".equals(((TextView) status.getChildAt(0)).getText().toString()));
+                assertEquals(code.equals("404") ? "网络不给力，请检查网络" : "系统维护中，请稍后再试",
+                        ((TextView) status.getChildAt(0)).getText().toString());
+            }
+        } finally {
+            routes.put("area/list", cities);
+        }
     }
 
     private static String text(RecyclerView list, int position, int id) {
