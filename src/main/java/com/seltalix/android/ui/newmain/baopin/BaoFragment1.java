@@ -88,7 +88,7 @@ public class BaoFragment1 extends BaseFragment {
             @Override
             public void onLoadMore() {
                 // The page number is advanced before the request, so onLoad() always asks for the
-                // current pageNo.
+                // current pageNo; a failed request takes it back.
                 pageNo++;
                 onLoad();
             }
@@ -131,14 +131,16 @@ public class BaoFragment1 extends BaseFragment {
                     }
                     // A short page, for example 7 items with pageSize 10, is taken as the last
                     // page. An empty page leaves isMoreData true.
-                    if (response.body().getData().getComms().size() < pageSize &&
-                            !response.body().getData().getComms().isEmpty() &&
-                            response.body().getData().getComms() != null) {
+                    if (response.body().getData().getComms() != null &&
+                            response.body().getData().getComms().size() < pageSize &&
+                            !response.body().getData().getComms().isEmpty()) {
                         isMoreData = false;
                     } else {
                         isMoreData = true;
                     }
                     mMainIndexAdapter.notifyDataSetChanged();
+                } else if (pageNo > 1) {
+                    pageNo--;
                 }
             }
 
@@ -151,6 +153,9 @@ public class BaoFragment1 extends BaseFragment {
             @Override
             public void onError(Response<BaseResponse<RecommendBean>> response) {
                 super.onError(response);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
         });
     }

@@ -99,7 +99,7 @@ public class BaoFragment2 extends BaseFragment {
             @Override
             public void onLoadMore() {
                 // Advanced before the request, so onLoad() fetches the page after the last loaded
-                // one.
+                // one; a failed request takes it back.
                 pageNo++;
                 onLoad();
             }
@@ -158,21 +158,23 @@ public class BaoFragment2 extends BaseFragment {
                         listData.clear();
                     }
 
-                    // The adapter is notified only here, after items have been appended.
                     if (response.body().getData().getComms() != null && response.body().getData().getComms().size() > 0 && !response.body().getData().getComms().isEmpty()) {
                         listData.addAll(response.body().getData().getComms());
-                        mMainIndexAdapter.notifyDataSetChanged();
                         System.out.println("进入这+++++++++++++++");
                     }
+                    // Told of every change, a cleared page 1 with no new items included.
+                    mMainIndexAdapter.notifyDataSetChanged();
                     // Fewer than pageSize items (e.g. 4 of 10) marks the last page. An empty list
                     // keeps isMoreData true.
-                    if (response.body().getData().getComms().size() < pageSize &&
-                            !response.body().getData().getComms().isEmpty() &&
-                            response.body().getData().getComms() != null) {
+                    if (response.body().getData().getComms() != null &&
+                            response.body().getData().getComms().size() < pageSize &&
+                            !response.body().getData().getComms().isEmpty()) {
                         isMoreData = false;
                     } else {
                         isMoreData = true;
                     }
+                } else if (pageNo > 1) {
+                    pageNo--;
                 }
             }
 
@@ -187,6 +189,9 @@ public class BaoFragment2 extends BaseFragment {
             @Override
             public void onError(Response<BaseResponse<RecommendBean>> response) {
                 super.onError(response);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
         });
     }

@@ -127,6 +127,8 @@ public class BaoJDFragment extends BaseFragment {
                             }
 
                             mMainIndexAdapter.notifyDataSetChanged();
+                        } else if (pageNo > 1) {
+                            pageNo--;
                         }
                     }
 
@@ -139,6 +141,9 @@ public class BaoJDFragment extends BaseFragment {
                     @Override
                     public void onError(Response<BaseResponse<RecommendBean>> response) {
                         super.onError(response);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                     }
                 });
     }

@@ -26,6 +26,7 @@ import com.seltalix.android.ui.home.LocalCharacterFragment;
 import com.seltalix.android.ui.home.MainActivity;
 import com.seltalix.android.ui.newmain.search.SearchStartActivity;
 import com.seltalix.android.ui.webview.ShopWebViewActivity;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaoFragmentTest {
@@ -112,6 +118,47 @@ public class BaoFragmentTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ShopWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(server().baseUrl() + "web/goods/jd1.html", opened.getStringExtra("url"));
+    }
+
+    /** The stand-in's handlers ("routes" by path, "services" of the gateway), to answer otherwise for a while. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, StubServer.Handler> handlers(String kind) throws Exception {
+        Field field = StubServer.class.getDeclaredField(kind);
+        field.setAccessible(true);
+        return (Map<String, StubServer.Handler>) field.get(server());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndARefreshWithNoListEmptiesThePage() throws Exception {
+        Map<String, StubServer.Handler> routes = handlers("routes");
+        SPUtils.saveToApp("city_id", "62");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        BaoFragment bao = openTab(main);
+        XRecyclerView hot = list(bao, BaoFragment1.class);
+        XRecyclerView eat = list(bao, BaoFragment2.class);
+        waitFor(() -> goods(hot) == 10 && goods(eat) == 6);
+        StubServer.Handler recommend = routes.get("recommend/getRecommend");
+        Consumer<String> answer = json -> routes.put("recommend/getRecommend", call -> {
+            if (json == null) throw new StubServer.Refusal("404", "down");
+            return JsonParser.parseString(json);
+        });
+        try {
+            answer.accept(null); // page 2 fails (HTTP 404): the next pull-up asks for it again
+            scrollToEnd(hot);
+            View footer = hot.getLayoutManager().findViewByPosition(hot.getAdapter().getItemCount() - 1);
+            waitFor(() -> footer.getVisibility() == View.GONE);
+            routes.put("recommend/getRecommend", recommend);
+            scrollToEnd(hot);
+            waitFor(() -> goods(hot) == 14);
+
+            answer.accept("{}"); // a reply with no list of goods: none are shown
+            scrollTo(hot, 0);
+            pullDown(hot);
+            pullDown(eat);
+            waitFor(() -> goods(hot) == 0 && goods(eat) == 0);
+        } finally {
+            routes.put("recommend/getRecommend", recommend);
+        }
     }
 
     @Test
