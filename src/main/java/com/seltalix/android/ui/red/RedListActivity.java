@@ -165,8 +165,8 @@ public class RedListActivity extends MyActivity implements View.OnClickListener,
 
 	@Override
 	public void onLoadMore() {
-		// pageNo is not decremented on failure or a non-200 code, so the next load-more asks for
-		// the page after.
+		// pageNo is taken back on a failure or a non-200 code, so the next load-more asks for the
+		// same page again.
 		pageNo++;
 		ismore = true;
 		getData();
@@ -226,6 +226,9 @@ public class RedListActivity extends MyActivity implements View.OnClickListener,
 				} else {
 					// A non-200 code stops load-more and covers the list with the maintenance
 					// status, even when pages are already shown.
+					if (ismore) {
+						pageNo--;
+					}
 					xListView.setNotLoadMoreState();
 					fensi_st_lay.setStatus(NetStatus.SYSTEM_MAINTAIN);
 				}
@@ -235,6 +238,10 @@ public class RedListActivity extends MyActivity implements View.OnClickListener,
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				// A network failure replaces the content with the NO_NET status.
 				fensi_st_lay.setStatus(NetStatus.NO_NET);
+				if (ismore) {
+					pageNo--;
+				}
+				loaded();
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});

@@ -111,8 +111,7 @@ public class RedUserListActivity extends MyActivity implements View.OnClickListe
 
 	@Override
 	public void onLoadMore() {
-		// pageNo advances before the request and is not rolled back on a failure or a non-200
-		// code.
+		// pageNo advances before the request and is taken back on a failure or a non-200 code.
 		pageNo++;
 		ismore = true;
 		getData();
@@ -146,11 +145,11 @@ public class RedUserListActivity extends MyActivity implements View.OnClickListe
 					}
 					if (buyInfo.getDatas().list != null && buyInfo.getDatas().list.size() > 0) {
 						list.addAll(buyInfo.getDatas().list);
-						adapter.notifyDataSetChanged();
 						// The status goes to NORMAL only when a page brings items. Until then the
 						// LOADING status stays up.
 						fensi_st_lay.setStatus(NetStatus.NORMAL);
 					}
+					adapter.notifyDataSetChanged();
 					// 如果当前数量小于pageSize,禁止加载更多
 					if (buyInfo.getDatas().list == null || buyInfo.getDatas().list.size() < pageSize) {
 						xListView.setNoLoadMore();
@@ -170,6 +169,9 @@ public class RedUserListActivity extends MyActivity implements View.OnClickListe
 				} else {
 					// A non-200 code stops load-more and shows the maintenance status over the
 					// list.
+					if (ismore) {
+						pageNo--;
+					}
 					xListView.setNotLoadMoreState();
 					fensi_st_lay.setStatus(NetStatus.SYSTEM_MAINTAIN);
 				}
@@ -178,6 +180,10 @@ public class RedUserListActivity extends MyActivity implements View.OnClickListe
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				fensi_st_lay.setStatus(NetStatus.NO_NET);
+				if (ismore) {
+					pageNo--;
+				}
+				loaded();
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});
