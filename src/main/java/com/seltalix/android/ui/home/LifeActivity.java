@@ -214,7 +214,6 @@ public class LifeActivity extends MyActivity {
                 if (jsonArray.has("tjname")) {
                     BaiduMtj.startPage(LifeActivity.this, jsonArray.getString("tjname"));
                     if (jsonArray.has("tjname")) {
-                        BaiduMtj.startPage(LifeActivity.this, jsonArray.getString("tjname"));
                         if (jsonArray.getString("tjname").equals("BU") && !"1".equals(SPUtils.getFromApp("isOnePass", "1"))) {
                             OnePassVerifyActivity.start(LifeActivity.this);
                             return;

@@ -142,7 +142,7 @@ public class LocalCharacterFragment extends BaseFragment {
                         listData.addAll(response.body().getData().getList());
                     }
 
-                    if (response.body().getData().getList() != null && (response.body().getData().getList().size() < pageSize && !response.body().getData().getList().isEmpty())) {
+                    if (response.body().getData().getList() == null || response.body().getData().getList().size() < pageSize) {
                         isMoreData = false;
                     } else {
                         isMoreData = true;
