@@ -223,8 +223,9 @@ public class BaiduMapActivityTest {
         System.setProperty("baidu.location", "天安门");
         int toasts = ShadowToast.shownToastCount();
         located();
-        // both checks (on the fix and on its address) fail before the test ends, not in the next one
-        waitFor(() -> ShadowToast.shownToastCount() >= toasts + 2 && "服务器连接超时".equals(ShadowToast.getTextOfLatestToast()));
+        // the checks (on the fix, on its address, again once the camera reaches the fix) fail
+        // before the test ends, not in the next one
+        waitFor(() -> ShadowToast.shownToastCount() >= toasts + 3 && "服务器连接超时".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
