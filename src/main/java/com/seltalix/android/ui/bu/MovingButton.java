@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 /**
  * Moves its first child in straight segments between the four edges of this layout. Each segment
- * starts the next one when it ends, so the motion keeps going with no end condition here.
+ * starts the next one when it ends, so the motion keeps going until the layout is detached.
  */
 public class MovingButton extends LinearLayout {
 
@@ -30,6 +30,8 @@ public class MovingButton extends LinearLayout {
     private int thirdLineX;
     private int fourthLineY;
     private int defaultSize = 200;
+    // The segment now running; null while no chain runs.
+    private AnimatorSet running;
 
     public MovingButton(Context context) {
         super(context);
@@ -51,9 +53,22 @@ public class MovingButton extends LinearLayout {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        // Runs on both gaining and losing focus, and each call starts another segment chain on the
-        // same child.
-        beginAnima();
+        // Runs on both gaining and losing focus; only the first call, or the first after a detach,
+        // starts the segment chain.
+        if (running == null) {
+            beginAnima();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Ends the chain, so it no longer holds the view; focus after a new attach starts it again.
+        if (running != null) {
+            AnimatorSet set = running;
+            running = null;
+            set.cancel();
+        }
     }
 
     public void beginAnima() {
@@ -106,6 +121,9 @@ public class MovingButton extends LinearLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (running != animatorSet) {
+                    return;
+                }
                 PointF next = getNextPointF(pointB, pointE);
                 int duringTime = getDuring(pointE, next);
                 // The end point of this segment is the start of the next, so the path stays
@@ -118,6 +136,7 @@ public class MovingButton extends LinearLayout {
 
             }
         });
+        running = animatorSet;
         animatorSet.start();
     }
 
@@ -153,6 +172,10 @@ public class MovingButton extends LinearLayout {
      */
     private PointF getNextPointF(PointF pointB, PointF pointE) {
         PointF pointF = null;
+        // From a corner no mirrored line leads back inside, so the child goes back the way it came.
+        if ((pointE.x == firstLineX || pointE.x == thirdLineX) && (pointE.y == secondLineY || pointE.y == fourthLineY)) {
+            return pointB;
+        }
         float deltaXBE = pointE.x - pointB.x;
         float deltaYBE = pointE.y - pointB.y;
         // The slope is negated to mirror the incoming direction at pointE, and the next line
@@ -177,7 +200,7 @@ public class MovingButton extends LinearLayout {
                 // 考察是否在右侧边框上
                 posY = constBE + deltaKBE * thirdLineX;
                 // 如果没到顶点, 并且在右侧边框上
-                if (pointE.x != thirdLineX && posY <= firstLineX && posY >= fourthLineY) {
+                if (pointE.x != thirdLineX && posY <= secondLineY && posY >= fourthLineY) {
                     pointF = new PointF(thirdLineX, posY);
                 } else {
                     // 否则就剩下一种, 在下侧边框上

@@ -9,10 +9,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import com.seltalix.android.ui.newmain.bumian.BUCheckActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -77,6 +80,62 @@ public class CustomViewsTest {
         }
         assertTrue(right > 0 && reached);
         assertTrue(coin.getTranslationX() < right);
+    }
+
+    /** A w x h area with a cw x ch coin as an activity's content, started by the window gaining focus. */
+    private static MovingButton coinArea(int w, int h, int cw, int ch) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MovingButton area = new MovingButton(activity);
+        area.addView(new View(activity), cw, ch);
+        activity.setContentView(area, new ViewGroup.LayoutParams(w, h));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        area.onWindowFocusChanged(true);
+        return area;
+    }
+
+    /** Runs the animation frames of the next ms of the clock (each frame also moves it on). */
+    private static void frames(long ms) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        for (int tasks = 0; SystemClock.uptimeMillis() < end && tasks < 100000; tasks++) {
+            if (looper.isIdle()) ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            else looper.runOneTask();
+        }
+    }
+
+    @Test
+    public void coinStaysWithinTheEdgeLines() {
+        // 540x200 with a 60x56 coin meets the right edge line above the top one after 28.5 s;
+        // 320x200 with a 32x30 coin reaches a corner after 6.5 s.
+        for (int[] s : new int[][]{{540, 200, 60, 56}, {320, 200, 32, 30}}) {
+            MovingButton area = coinArea(s[0], s[1], s[2], s[3]);
+            View coin = area.getChildAt(0);
+            // The first segment runs from (0, 0) to the right edge line.
+            frames((s[0] - s[2]) * 12);
+            for (int t = 0; t < 40000; t += 16) {
+                frames(16);
+                float x = coin.getTranslationX(), y = coin.getTranslationY();
+                assertTrue(t + ": " + x + ", " + y, x >= s[2] - 1 && x <= s[0] - s[2] + 1 && y >= s[3] - 1 && y <= s[1] - s[3] + 1);
+            }
+            // Detached, the coin stops, so no endless chain is left to later tests.
+            ((ViewGroup) area.getParent()).removeView(area);
+        }
+    }
+
+    @Test
+    public void coinRunsOneChainAndStopsWhenDetached() {
+        MovingButton area = coinArea(540, 200, 60, 56);
+        View coin = area.getChildAt(0);
+        frames(2000);
+        float x = coin.getTranslationX();
+        // Losing focus, as when a dialog opens, starts no second chain from (0, 0).
+        area.onWindowFocusChanged(false);
+        frames(100);
+        assertTrue(coin.getTranslationX() > x);
+        ((ViewGroup) area.getParent()).removeView(area);
+        x = coin.getTranslationX();
+        frames(3000);
+        assertEquals(x, coin.getTranslationX(), 0);
     }
 
     @Test
