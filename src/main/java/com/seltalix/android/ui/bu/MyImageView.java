@@ -93,6 +93,10 @@ public class MyImageView extends ImageView implements MySersor.MySensorLisenter 
     @Override
     public void doRotate(float sensorValue) {
         synchronized (this) {
+            // Nothing to rotate until setImage has made the buffer.
+            if (!isHavaeImage) {
+                return;
+            }
             //成比例放大
             //从0-10放大到0-90度
             float iRotate = (sensorValue / (float) 10) * 90;

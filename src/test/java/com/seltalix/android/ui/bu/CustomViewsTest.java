@@ -139,6 +139,16 @@ public class CustomViewsTest {
     }
 
     @Test
+    public void buSignTakesTheTiltBeforeItsImage() {
+        MyImageView sign = new MyImageView(RuntimeEnvironment.getApplication(), null);
+        // The sensor helper hands over a first value at once.
+        new MySersor(RuntimeEnvironment.getApplication(), sign);
+        sign.setImage(R.drawable.icon_bu_sign);
+        sign.doRotate(1f);
+        assertNotNull(sign.getDrawable());
+    }
+
+    @Test
     public void buSignSwingsWithTheTiltWithinTwentyDegrees() {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadow = shadowOf(sensors);
