@@ -235,8 +235,12 @@ public class BUTaskFragment extends BaseFragment implements View.OnClickListener
                     public void onSuccess(BUResult<Object> buResult) {
                         super.onSuccess(buResult);
                         if(buResult.getCode() == 200){
-                            // Marks the entry signed locally instead of reloading. signEntity must
-                            // already be set by an earlier qinadao response.
+                            // Marks the entry signed locally instead of reloading; with no entry
+                            // from an earlier qinadao response, the sign data is asked for again.
+                            if(signEntity == null){
+                                qinadao();
+                                return;
+                            }
                             signEntity.gainState =  4;
                             signEntity.signList++;
                             workTaskSign(signEntity);

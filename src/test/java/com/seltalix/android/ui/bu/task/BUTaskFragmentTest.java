@@ -23,7 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BUTaskFragmentTest {
@@ -56,6 +60,28 @@ public class BUTaskFragmentTest {
         assertFalse(qiandao.isEnabled());
         MainActivity again = openTab("BU任务");
         waitFor(() -> shows(again.findViewById(R.id.bu_text), "105"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void signsInWhenTheSignDataHadNoEntry() throws Exception {
+        AppTestSupport.login(RuntimeEnvironment.getApplication(), "13940000029");
+        StubServer server = AppTestSupport.server();
+        String path = "gateway/ilife/v1/customerSignData";
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Handler real = ((Map<String, StubServer.Handler>) routes.get(server)).get(path);
+        server.route(path, call -> StubServer.Raw.json(Map.of("code", 200, "data", Map.of())));
+        try {
+            MainActivity main = openTab("BU任务");
+            waitFor(() -> shows(main.findViewById(R.id.bu_text), "100"));
+            server.route(path, real);
+            TextView qiandao = main.findViewById(R.id.qiandao);
+            qiandao.performClick();
+            waitFor(() -> shows(qiandao, "已签到"));
+        } finally {
+            server.route(path, real);
+        }
     }
 
     @Test
