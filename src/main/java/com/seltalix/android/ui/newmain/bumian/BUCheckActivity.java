@@ -228,7 +228,7 @@ public class BUCheckActivity extends BaseActivity implements View.OnClickListene
                                 bannerInfoList = new ArrayList<>();
                                 bannerInfoList.clear();
                                 // Any exception thrown while building the list or starting the
-                                // gallery is caught and ignored, and the banner stays visible.
+                                // gallery is caught and logged, and the banner stays visible.
                                 try {
                                     for (int i = 0; i < imgTests.size(); i++) {
                                         RecommendBean.ImgTestsBean imgTestsBean = imgTests.get(i);
@@ -242,6 +242,7 @@ public class BUCheckActivity extends BaseActivity implements View.OnClickListene
                                     widget_index_banner_gallery.start(getActivity().getApplicationContext(),
                                             bannerInfoList, 2500, banner_point, R.drawable.dot_focused, R.drawable.dot_normal);
                                 } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
 
                             } else {
@@ -278,10 +279,12 @@ public class BUCheckActivity extends BaseActivity implements View.OnClickListene
         // response arrives.
         listView.refreshComplete();
         listView.loadMoreComplete();
+        // The page this request asks for; its answer is judged by it, not by a later pageNo.
+        final int page = pageNo;
         HashMap<String, String> map = new HashMap<>();
         map.put("cityId", (String) SPUtils.getFromApp("city_id", "62"));
         map.put("recommendId", recommendId);
-        map.put("pageNum", pageNo + "");
+        map.put("pageNum", page + "");
         map.put("pageSize", "20");
         OkGoUtil.okGoGet(Urls.RECOMMEND, this, map, true,false,
                 new DialogCallback< BaseResponse<RecommendBean>>(this,false) {
@@ -313,24 +316,34 @@ public class BUCheckActivity extends BaseActivity implements View.OnClickListene
                                         break;
                                     case "114":
                                         // Page 1 replaces the staggered list and later pages
-                                        // append to it. Slots 112 and 113 are always replaced
-                                        // whole.
-                                        if (pageNo == 1) {
+                                        // append to it; a later page asked for before a refresh
+                                        // is dropped. Slots 112 and 113 are always replaced whole.
+                                        if (page > pageNo) {
+                                            break;
+                                        }
+                                        if (page == 1) {
                                             listData.clear();
                                         }
                                         listData.addAll(lists);
                                         mMainIndexAdapter.notifyDataSetChanged();
 
-                                        break;
+                                        return;
                                 }
                             }
 
+                        }
+                        // A load-more that failed or brought nothing is asked for again by the next.
+                        if ("114".equals(recommendId) && page > 1 && page == pageNo) {
+                            pageNo--;
                         }
                     }
 
                     @Override
                     public void onError(Response<BaseResponse<RecommendBean>> response) {
                         super.onError(response);
+                        if ("114".equals(recommendId) && page > 1 && page == pageNo) {
+                            pageNo--;
+                        }
                     }
                 });
     }
