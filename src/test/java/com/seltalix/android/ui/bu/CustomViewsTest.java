@@ -105,8 +105,8 @@ public class CustomViewsTest {
 
     @Test
     public void coinStaysWithinTheEdgeLines() {
-        // 540x200 with a 60x56 coin meets the right edge line above the top one after 28.5 s;
-        // 320x200 with a 32x30 coin reaches a corner after 6.5 s.
+        // Within 40 s, 540x200 with a 60x56 coin meets the right edge line above the top one, and
+        // 320x200 with a 32x30 coin reaches a corner.
         for (int[] s : new int[][]{{540, 200, 60, 56}, {320, 200, 32, 30}}) {
             MovingButton area = coinArea(s[0], s[1], s[2], s[3]);
             View coin = area.getChildAt(0);
