@@ -11,6 +11,8 @@ import com.seltalix.android.entity.NewUserInfo;
 import com.seltalix.android.ui.home.MainActivity;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -24,6 +26,14 @@ public final class AppTestSupport {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The stand-in's routes by path, to answer one differently for a while. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, StubServer.Handler> routes() throws Exception {
+        Field field = StubServer.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        return (Map<String, StubServer.Handler>) field.get(server());
     }
 
     /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads). */

@@ -1,5 +1,6 @@
 package com.seltalix.android.ui.home;
 
+import static com.seltalix.android.AppTestSupport.routes;
 import static com.seltalix.android.AppTestSupport.server;
 import static com.seltalix.android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -94,7 +95,7 @@ public class WelcomeActivityTest {
     @Test
     public void anAdConfigurationThatCannotBeHadStillReachesMain() throws Exception {
         SPUtils.saveToApp("Privacyprotocol", "1");
-        Map<String, StubServer.Handler> routes = LiveListPhpFragmentTest.routes();
+        Map<String, StubServer.Handler> routes = routes();
         StubServer.Handler ads = routes.put("ad/getAdConfigList", call -> {
             throw new StubServer.Refusal("404", "down");
         });

@@ -1,5 +1,6 @@
 package com.seltalix.android.ui.live;
 
+import static com.seltalix.android.AppTestSupport.routes;
 import static com.seltalix.android.AppTestSupport.server;
 import static com.seltalix.android.AppTestSupport.tapEntry;
 import static com.seltalix.android.AppTestSupport.waitFor;
@@ -70,14 +71,6 @@ public class LiveListPhpFragmentTest {
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y + 390, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y + 390, 0));
-    }
-
-    /** The stand-in's routes by path, to answer one differently for a while. */
-    @SuppressWarnings("unchecked")
-    public static Map<String, StubServer.Handler> routes() throws Exception {
-        java.lang.reflect.Field f = StubServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        return (Map<String, StubServer.Handler>) f.get(server());
     }
 
     /** The message of the last prompt dialog shown and still open, if any. */

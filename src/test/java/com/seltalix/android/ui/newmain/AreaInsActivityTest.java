@@ -1,5 +1,6 @@
 package com.seltalix.android.ui.newmain;
 
+import static com.seltalix.android.AppTestSupport.routes;
 import static com.seltalix.android.AppTestSupport.server;
 import static com.seltalix.android.AppTestSupport.waitFor;
 import static com.seltalix.android.ui.newmain.baopin.BaoFragmentTest.goods;
@@ -105,7 +106,7 @@ public class AreaInsActivityTest {
 
     @Test
     public void aCityListThatCannotBeHadShowsWhyInPlaceOfLoading() throws Exception {
-        Map<String, StubServer.Handler> routes = LiveListPhpFragmentTest.routes();
+        Map<String, StubServer.Handler> routes = routes();
         StubServer.Handler cities = routes.get("area/list");
         try {
             for (String code : new String[]{"500", "404"}) {

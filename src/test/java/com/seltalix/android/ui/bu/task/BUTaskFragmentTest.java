@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -63,14 +62,11 @@ public class BUTaskFragmentTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void signsInWhenTheSignDataHadNoEntry() throws Exception {
         AppTestSupport.login(RuntimeEnvironment.getApplication(), "13940000029");
         StubServer server = AppTestSupport.server();
         String path = "gateway/ilife/v1/customerSignData";
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        StubServer.Handler real = ((Map<String, StubServer.Handler>) routes.get(server)).get(path);
+        StubServer.Handler real = AppTestSupport.routes().get(path);
         server.route(path, call -> StubServer.Raw.json(Map.of("code", 200, "data", Map.of())));
         try {
             MainActivity main = openTab("BU任务");

@@ -1,5 +1,6 @@
 package com.seltalix.android.ui.newmain.baopin;
 
+import static com.seltalix.android.AppTestSupport.routes;
 import static com.seltalix.android.AppTestSupport.selectTab;
 import static com.seltalix.android.AppTestSupport.server;
 import static com.seltalix.android.AppTestSupport.waitFor;
@@ -34,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -120,17 +120,9 @@ public class BaoFragmentTest {
         assertEquals(server().baseUrl() + "web/goods/jd1.html", opened.getStringExtra("url"));
     }
 
-    /** The stand-in's handlers ("routes" by path, "services" of the gateway), to answer otherwise for a while. */
-    @SuppressWarnings("unchecked")
-    public static Map<String, StubServer.Handler> handlers(String kind) throws Exception {
-        Field field = StubServer.class.getDeclaredField(kind);
-        field.setAccessible(true);
-        return (Map<String, StubServer.Handler>) field.get(server());
-    }
-
     @Test
     public void aFailedPageIsAskedForAgainAndARefreshWithNoListEmptiesThePage() throws Exception {
-        Map<String, StubServer.Handler> routes = handlers("routes");
+        Map<String, StubServer.Handler> routes = routes();
         SPUtils.saveToApp("city_id", "62");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         BaoFragment bao = openTab(main);

@@ -1,6 +1,7 @@
 package com.seltalix.android.ui.newmain.terminal;
 
 import static com.seltalix.android.AppTestSupport.login;
+import static com.seltalix.android.AppTestSupport.routes;
 import static com.seltalix.android.AppTestSupport.server;
 import static com.seltalix.android.AppTestSupport.tapEntry;
 import static com.seltalix.android.AppTestSupport.waitFor;
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
 
@@ -40,7 +40,6 @@ import stubserver.StubServer;
 public class PeofitActivityTest {
 
     @Test
-    @SuppressWarnings("unchecked")
     public void hubShowsEachPartRefusesMissingOnesAndSubmitsTheApplication() throws Exception {
         ActivityController<PeofitActivity> hub = hub("13900000707");
         PeofitActivity page = hub.get();
@@ -62,9 +61,7 @@ public class PeofitActivityTest {
         assertEquals("已完成", status(page, R.id.to_accept));
 
         // The stand-in's answer to the submission carries the merchant id that an edit sends.
-        Field field = StubServer.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        Map<String, StubServer.Handler> routes = (Map<String, StubServer.Handler>) field.get(server());
+        Map<String, StubServer.Handler> routes = routes();
         StubServer.Handler merchant = routes.get("terminal/merchant");
         String[] id = new String[1];
         routes.put("terminal/merchant", call -> {
