@@ -18,7 +18,6 @@ public class CustomProgressDialog extends Dialog {
      * Each dialog holds its own views, set by the createDialog() call that built it, so nothing
      * outlives a closed screen's dialog. setMessage() changes this dialog's text and returns it.
      */
-    private CustomProgressDialog customProgressDialog = this;
     Context context = null;
     private TextView tvMsg;
     private RelativeLayout layout;
@@ -77,20 +76,10 @@ public class CustomProgressDialog extends Dialog {
     }
 
 
-    @Override
-    public void onWindowFocusChanged(boolean hasFocus) {
-
-        if (customProgressDialog == null) {
-            return;
-        }
-
-    }
-
-
     public CustomProgressDialog setTitile(String strTitle) {
 
 
-        return customProgressDialog;
+        return this;
     }
 
 
@@ -102,6 +91,6 @@ public class CustomProgressDialog extends Dialog {
             tvMsg.setText(strMessage);
         }
 
-        return customProgressDialog;
+        return this;
     }
 }
