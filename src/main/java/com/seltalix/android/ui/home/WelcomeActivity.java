@@ -779,7 +779,7 @@ public class WelcomeActivity extends BaseActivity{
                                 // the comparison is old against new. Swapping these two steps
                                 // would compare the new list with itself.
                                 if (SPDBService.getAdConfigList() != null) {
-                                    isUpdateTimes((List<AdConfigBean>) SPDBService.getAdConfigList().getData(), response.body().getData());
+                                    isUpdateTimes(SPDBService.getAdConfigList().getData(), response.body().getData());
                                 }
 
                                 SPDBService.putAdConfigList(response.body());
