@@ -171,7 +171,7 @@ public class BUObtainFragment extends BaseFragment implements View.OnClickListen
         // and REVERSE makes it swing back and forth.
         TranslateAnimation translateAnimation_mis=new TranslateAnimation(0.0f,40.0f,0.0f,40.0f);
         translateAnimation_mis.setDuration(2000);
-        translateAnimation_mis.setRepeatCount(-1);
+        translateAnimation_mis.setRepeatCount(Animation.INFINITE);
         translateAnimation_mis.setRepeatMode(Animation.REVERSE);
         qiandao_lay.setAnimation(translateAnimation_mis);
         translateAnimation_mis.start();

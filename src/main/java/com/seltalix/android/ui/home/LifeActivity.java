@@ -64,7 +64,7 @@ public class LifeActivity extends MyActivity {
             }
         });
         ((TextView) findViewById(R.id.title)).setText("生活");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //WebView在安卓5.0之前默认允许其加载混合网络协议内容
             //在安卓5.0之后，默认不允许加载http与https混合内容，需要设置webview以兼容模式允许其加载混合网络协议内容
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
