@@ -197,7 +197,7 @@ public class WelcomeActivity extends BaseActivity{
 
         startTime = System.currentTimeMillis();
         // Both branches start the same config load; only the log line differs.
-        if (Integer.valueOf(Build.VERSION.SDK) >= 23) {
+        if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.M) {
             getUrlforImage();
         }else {
             KLog.d("------------getUrlforImage");
@@ -698,7 +698,7 @@ public class WelcomeActivity extends BaseActivity{
             urlConn = url.openConnection();
             urlConn.connect();
             httpUrlCon = (HttpURLConnection) urlConn;
-            if (httpUrlCon.getResponseCode() != 200 ) {
+            if (httpUrlCon.getResponseCode() != HttpURLConnection.HTTP_OK ) {
                 System.out.print("无法连接到");
 
             }
