@@ -520,10 +520,10 @@ public class WelcomeActivity extends BaseActivity{
                                 final String NEW_LIVE = obj.has("NEW_LIVE") ? obj.getString("NEW_LIVE") : "https://live.vendor.example"; //新生活号
                                 final String BU_TASK = obj.has("BU_TASK") ? obj.getString("BU_TASK") : "https://tbutask.vendor.example"; //BU_TASK地址
 
-                                // Spaces are stripped from each URL before it is stored. No
-                                // HttpConstant field is written until every required getString
-                                // above has succeeded. A missing required key therefore throws
-                                // first and leaves all previous values in place.
+                                // Spaces are stripped from most URLs before they are stored.
+                                // Apart from AUTH_HTTP_URL, no HttpConstant field is written until
+                                // every required getString above has succeeded. A missing required
+                                // key therefore throws first and leaves the other values in place.
                                 HttpConstant.HTTP_SHOP_WEBURL = STORE_HOME_URL.replace(" ", "");
 
                                 HttpConstant.HTT_LIVE_URL = LIFE_URL.replace(" ", "");
