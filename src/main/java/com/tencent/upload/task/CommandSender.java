@@ -2,8 +2,8 @@ package com.tencent.upload.task;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import com.tencent.upload.c.a_2;
-import com.tencent.upload.c.c;
+import com.tencent.upload.c.NetworkRequest;
+import com.tencent.upload.c.NetworkResponse;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Sends a command task to the storage server and hands the reply to the task's onResponse, on the
  * calling thread: the request's fields go as JSON to /fileType/bucket/command, and the JSON reply
- * is read as the request's reply type. With no reply, rsp.a() is null and rsp carries ret -1 and
+ * is read as the request's reply type. With no reply, rsp.getReply() is null and rsp carries ret -1 and
  * the error.
  */
 public class CommandSender {
@@ -33,8 +33,8 @@ public class CommandSender {
     }
 
     public void send(CommandTask task) {
-        a_2 request = task.getNetworkRequest();
-        c rsp;
+        NetworkRequest request = task.getNetworkRequest();
+        NetworkResponse rsp;
         try {
             URL url = new URL("http", mHost, mPort, "/" + task.getFileType() + "/" + task.getBucket() + "/" + request.getCmd());
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -44,12 +44,12 @@ public class CommandSender {
                 out.write(GSON.toJson(request).getBytes(StandardCharsets.UTF_8));
             }
             try (Reader in = new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8)) {
-                rsp = new c(GSON.fromJson(in, request.getRspType()));
+                rsp = new NetworkResponse(GSON.fromJson(in, request.getRspType()));
             }
         } catch (IOException | JsonParseException e) {
-            rsp = new c(null);
-            rsp.a = -1;
-            rsp.b_3 = task.getTag() + ": " + e;
+            rsp = new NetworkResponse(null);
+            rsp.ret = -1;
+            rsp.msg = task.getTag() + ": " + e;
         }
         task.onResponse(request, rsp);
     }

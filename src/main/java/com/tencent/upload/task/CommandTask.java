@@ -1,8 +1,8 @@
 package com.tencent.upload.task;
 
 import com.tencent.upload.Const;
-import com.tencent.upload.c.a_2;
-import com.tencent.upload.c.c;
+import com.tencent.upload.c.NetworkRequest;
+import com.tencent.upload.c.NetworkResponse;
 
 /**
  * Base of the cloud-storage command tasks: the bucket a task addresses and the request it sends.
@@ -26,19 +26,19 @@ public abstract class CommandTask {
 
     public abstract Const.FileType getFileType();
 
-    protected abstract a_2 getNetworkRequest();
+    protected abstract NetworkRequest getNetworkRequest();
 
     public String getTag() {
         return "CommandTask";
     }
 
     /**
-     * A task reads the server's reply itself; a request that got no reply (rsp.a() is null)
+     * A task reads the server's reply itself; a request that got no reply (rsp.getReply() is null)
      * reaches the listener here as onFailure with rsp's ret and message.
      */
-    public void onResponse(a_2 request, c rsp) {
-        if (rsp.a() == null && mListener != null) {
-            mListener.onFailure(rsp.a, rsp.b_3);
+    public void onResponse(NetworkRequest request, NetworkResponse rsp) {
+        if (rsp.getReply() == null && mListener != null) {
+            mListener.onFailure(rsp.ret, rsp.msg);
         }
     }
 }

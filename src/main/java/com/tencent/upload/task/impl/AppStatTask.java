@@ -4,8 +4,9 @@ import FileCloud.AppKeyPair;
 import FileCloud.AppStatRsp;
 
 import com.tencent.upload.Const;
-import com.tencent.upload.c.a_2;
-import com.tencent.upload.c.c;
+import com.tencent.upload.c.a.AppStatRequest;
+import com.tencent.upload.c.NetworkRequest;
+import com.tencent.upload.c.NetworkResponse;
 import com.tencent.upload.task.CommandTask;
 import com.tencent.upload.task.ICmdListener;
 import com.tencent.upload.task.ITaskRsp;
@@ -45,8 +46,8 @@ public class AppStatTask extends CommandTask {
     }
 
     @Override
-    protected a_2 getNetworkRequest() {
-        return new com.tencent.upload.c.a.a_2();
+    protected NetworkRequest getNetworkRequest() {
+        return new AppStatRequest();
     }
 
     @Override
@@ -56,11 +57,11 @@ public class AppStatTask extends CommandTask {
 
     /**
      * Both listener calls happen before super.onResponse, so the listener sees the outcome first.
-     * If rsp.a() yields null, neither listener method is called.
+     * If rsp.getReply() yields null, neither listener method is called.
      */
     @Override
-    public void onResponse(a_2 request, c rsp) {
-        mActionResponse = (AppStatRsp) rsp.a();
+    public void onResponse(NetworkRequest request, NetworkResponse rsp) {
+        mActionResponse = (AppStatRsp) rsp.getReply();
 
         if (mActionResponse != null) {
             if (mActionResponse.result.ret==0) {

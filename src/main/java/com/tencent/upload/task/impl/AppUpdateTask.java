@@ -4,9 +4,9 @@ import FileCloud.AppKeyPair;
 import FileCloud.AppUpdateRsp;
 
 import com.tencent.upload.Const;
-import com.tencent.upload.c.a.b;
-import com.tencent.upload.c.a_2;
-import com.tencent.upload.c.c;
+import com.tencent.upload.c.a.AppUpdateRequest;
+import com.tencent.upload.c.NetworkRequest;
+import com.tencent.upload.c.NetworkResponse;
 import com.tencent.upload.task.CommandTask;
 import com.tencent.upload.task.ICmdListener;
 import com.tencent.upload.task.ITaskRsp;
@@ -40,10 +40,10 @@ public class AppUpdateTask extends CommandTask {
     }
 
     @Override
-    protected a_2 getNetworkRequest() {
+    protected NetworkRequest getNetworkRequest() {
         // The request gets the same list object as mKeys, so changes made to that list before this
         // call are sent.
-        return new b(mKeys);
+        return new AppUpdateRequest(mKeys);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class AppUpdateTask extends CommandTask {
      * neither listener method, only super.onResponse.
      */
     @Override
-    public void onResponse(a_2 request, c rsp) {
-        mActionResponse = (AppUpdateRsp) rsp.a();
+    public void onResponse(NetworkRequest request, NetworkResponse rsp) {
+        mActionResponse = (AppUpdateRsp) rsp.getReply();
 
         if (mActionResponse != null) {
             if (mActionResponse.result.ret==0) {

@@ -3,8 +3,9 @@ package com.tencent.upload.task.impl;
 import FileCloud.BucketCreateRsp;
 
 import com.tencent.upload.Const;
-import com.tencent.upload.c.a.c;
-import com.tencent.upload.c.a_2;
+import com.tencent.upload.c.a.BucketCreateRequest;
+import com.tencent.upload.c.NetworkRequest;
+import com.tencent.upload.c.NetworkResponse;
 import com.tencent.upload.task.CommandTask;
 import com.tencent.upload.task.ICmdListener;
 import com.tencent.upload.task.ITaskRsp;
@@ -46,8 +47,8 @@ public class BucketCreateTask extends CommandTask {
     }
 
     @Override
-    protected a_2 getNetworkRequest() {
-        return new c(mEauth, mRefers, mCname, mBiz_attr);
+    protected NetworkRequest getNetworkRequest() {
+        return new BucketCreateRequest(mEauth, mRefers, mCname, mBiz_attr);
     }
 
     @Override
@@ -61,11 +62,11 @@ public class BucketCreateTask extends CommandTask {
      * unchanged.
      */
     @Override
-    public void onResponse(a_2 request, com.tencent.upload.c.c rsp) {
-        mActionResponse = (BucketCreateRsp)rsp.a();
+    public void onResponse(NetworkRequest request, NetworkResponse rsp) {
+        mActionResponse = (BucketCreateRsp)rsp.getReply();
         if (mActionResponse != null) {
-            rsp.a = (mActionResponse.result.ret);
-            rsp.b_3 = (mActionResponse.result.msg);
+            rsp.ret = (mActionResponse.result.ret);
+            rsp.msg = (mActionResponse.result.msg);
             if (mListener != null) {
                 if (mActionResponse.result.ret==0) {
                     mListener.onSuccess(new CmdTaskRsp(mActionResponse));

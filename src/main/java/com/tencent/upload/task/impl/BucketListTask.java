@@ -4,9 +4,9 @@ import FileCloud.BucketInfo;
 import FileCloud.BucketListRsp;
 
 import com.tencent.upload.Const;
-import com.tencent.upload.c.a.e;
-import com.tencent.upload.c.a_2;
-import com.tencent.upload.c.c;
+import com.tencent.upload.c.a.BucketListRequest;
+import com.tencent.upload.c.NetworkRequest;
+import com.tencent.upload.c.NetworkResponse;
 import com.tencent.upload.task.CommandTask;
 import com.tencent.upload.task.ICmdListener;
 import com.tencent.upload.task.ITaskRsp;
@@ -51,8 +51,8 @@ public class BucketListTask extends CommandTask {
     }
 
     @Override
-    protected a_2 getNetworkRequest() {
-        return new e(mStartpath, mNum, mOrder, mContent);
+    protected NetworkRequest getNetworkRequest() {
+        return new BucketListRequest(mStartpath, mNum, mOrder, mContent);
     }
 
     @Override
@@ -65,11 +65,11 @@ public class BucketListTask extends CommandTask {
      * result. The listener is optional, and a null reply skips both the copy and the listener.
      */
     @Override
-    public void onResponse(a_2 request, c rsp) {
-        mActionResponse = (BucketListRsp)rsp.a();
+    public void onResponse(NetworkRequest request, NetworkResponse rsp) {
+        mActionResponse = (BucketListRsp)rsp.getReply();
         if (mActionResponse != null) {
-            rsp.a = (mActionResponse.result.ret);
-            rsp.b_3 = (mActionResponse.result.msg);
+            rsp.ret = (mActionResponse.result.ret);
+            rsp.msg = (mActionResponse.result.msg);
             if (mListener != null) {
                 if (mActionResponse.result.ret==0) {
                     mListener.onSuccess(new CmdTaskRsp(mActionResponse));

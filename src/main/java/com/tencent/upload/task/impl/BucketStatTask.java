@@ -4,9 +4,9 @@ import FileCloud.BucketCorsRule;
 import FileCloud.BucketStatRsp;
 
 import com.tencent.upload.Const;
-import com.tencent.upload.c.a.f;
-import com.tencent.upload.c.a_2;
-import com.tencent.upload.c.c;
+import com.tencent.upload.c.a.BucketStatRequest;
+import com.tencent.upload.c.NetworkRequest;
+import com.tencent.upload.c.NetworkResponse;
 import com.tencent.upload.task.CommandTask;
 import com.tencent.upload.task.ICmdListener;
 import com.tencent.upload.task.ITaskRsp;
@@ -40,8 +40,8 @@ public class BucketStatTask extends CommandTask {
     }
 
     @Override
-    protected a_2 getNetworkRequest() {
-        return new f(mFlag);
+    protected NetworkRequest getNetworkRequest() {
+        return new BucketStatRequest(mFlag);
     }
 
     /**
@@ -49,11 +49,11 @@ public class BucketStatTask extends CommandTask {
      * only rsp changes, and a null reply changes nothing here.
      */
     @Override
-    public void onResponse(a_2 request, c rsp) {
-        mActionResponse = (BucketStatRsp)rsp.a();
+    public void onResponse(NetworkRequest request, NetworkResponse rsp) {
+        mActionResponse = (BucketStatRsp)rsp.getReply();
         if (mActionResponse != null) {
-            rsp.a = (mActionResponse.result.ret);
-            rsp.b_3 = (mActionResponse.result.msg);
+            rsp.ret = (mActionResponse.result.ret);
+            rsp.msg = (mActionResponse.result.msg);
             if (mListener != null) {
                 if (mActionResponse.result.ret == 0) {
                     mListener.onSuccess(new CmdTaskRsp(mActionResponse));

@@ -5,9 +5,9 @@ import FileCloud.BucketUpdateRsp;
 import FileCloud.BucketVideoInfo;
 
 import com.tencent.upload.Const;
-import com.tencent.upload.c.a.g;
-import com.tencent.upload.c.a_2;
-import com.tencent.upload.c.c;
+import com.tencent.upload.c.a.BucketUpdateRequest;
+import com.tencent.upload.c.NetworkRequest;
+import com.tencent.upload.c.NetworkResponse;
 import com.tencent.upload.task.CommandTask;
 import com.tencent.upload.task.ICmdListener;
 import com.tencent.upload.task.ITaskRsp;
@@ -73,10 +73,10 @@ public class BucketUpdateTask extends CommandTask {
     }
 
     @Override
-    protected a_2 getNetworkRequest() {
+    protected NetworkRequest getNetworkRequest() {
         // Arguments are matched by position only. mRefers, mCnames and mBlackrefers share one
         // type, so swapping any two of them would still compile but send the wrong lists.
-        return new g(mPath, mModflag, Eauth, mBiz_attr, mRefers, mCnames, mReserved_attrs, mCors_rules, mBlackrefers, mBucket_video_info);
+        return new BucketUpdateRequest(mPath, mModflag, Eauth, mBiz_attr, mRefers, mCnames, mReserved_attrs, mCors_rules, mBlackrefers, mBucket_video_info);
     }
 
     @Override
@@ -89,11 +89,11 @@ public class BucketUpdateTask extends CommandTask {
      * listener may be null. A null reply leaves rsp untouched and calls no listener method.
      */
     @Override
-    public void onResponse(a_2 request, c rsp) {
-        mActionResponse = (BucketUpdateRsp)rsp.a();
+    public void onResponse(NetworkRequest request, NetworkResponse rsp) {
+        mActionResponse = (BucketUpdateRsp)rsp.getReply();
         if (mActionResponse != null) {
-            rsp.a = (mActionResponse.result.ret);
-            rsp.b_3 = (mActionResponse.result.msg);
+            rsp.ret = (mActionResponse.result.ret);
+            rsp.msg = (mActionResponse.result.msg);
             if (mListener != null) {
                 if (mActionResponse.result.ret==0) {
                     mListener.onSuccess(new CmdTaskRsp(mActionResponse));

@@ -4,6 +4,8 @@ import FileCloud.BucketCorsRule;
 import FileCloud.BucketUpdateRsp;
 import FileCloud.BucketVideoInfo;
 
+import com.tencent.upload.c.NetworkRequest;
+
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -12,7 +14,7 @@ import java.util.Map;
  * setting to replace: 1 eauth, 2 biz_attr, 4 refers, 8 cnames, 16 reserved_attrs, 32 cors_rules,
  * 64 blackrefers, 128 video_info.
  */
-public class g extends com.tencent.upload.c.a_2 {
+public class BucketUpdateRequest extends NetworkRequest {
     public String path;
     public int modflag;
     public int eauth;
@@ -24,7 +26,7 @@ public class g extends com.tencent.upload.c.a_2 {
     public ArrayList<String> blackrefers;
     public BucketVideoInfo video_info;
 
-    public g(String path, int modFlag, int eauth, String bizAttr, ArrayList<String> refers, ArrayList<String> cnames,
+    public BucketUpdateRequest(String path, int modFlag, int eauth, String bizAttr, ArrayList<String> refers, ArrayList<String> cnames,
             Map<String, String> reservedAttrs, ArrayList<BucketCorsRule> corsRules, ArrayList<String> blackRefers,
             BucketVideoInfo videoInfo) {
         super("bucket_update", BucketUpdateRsp.class);

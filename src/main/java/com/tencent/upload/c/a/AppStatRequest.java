@@ -2,11 +2,13 @@ package com.tencent.upload.c.a;
 
 import FileCloud.AppStatRsp;
 
+import com.tencent.upload.c.NetworkRequest;
+
 /**
  * Request of the app stat command; the bucket alone names what is read.
  */
-public class a_2 extends com.tencent.upload.c.a_2 {
-    public a_2() {
+public class AppStatRequest extends NetworkRequest {
+    public AppStatRequest() {
         super("app_stat", AppStatRsp.class);
     }
 }

@@ -3,16 +3,16 @@ package com.tencent.upload.c;
 /**
  * The outcome of a sent request: the server's reply (null if none came), its ret and its msg.
  */
-public class c {
-    public int a;
-    public String b_3;
+public class NetworkResponse {
+    public int ret;
+    public String msg;
     private final Object mReply;
 
-    public c(Object reply) {
+    public NetworkResponse(Object reply) {
         mReply = reply;
     }
 
-    public Object a() {
+    public Object getReply() {
         return mReply;
     }
 }

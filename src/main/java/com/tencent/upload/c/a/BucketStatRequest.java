@@ -2,13 +2,15 @@ package com.tencent.upload.c.a;
 
 import FileCloud.BucketStatRsp;
 
+import com.tencent.upload.c.NetworkRequest;
+
 /**
  * Request of the bucket stat command.
  */
-public class f extends com.tencent.upload.c.a_2 {
+public class BucketStatRequest extends NetworkRequest {
     public int flag;
 
-    public f(int flag) {
+    public BucketStatRequest(int flag) {
         super("bucket_stat", BucketStatRsp.class);
         this.flag = flag;
     }
