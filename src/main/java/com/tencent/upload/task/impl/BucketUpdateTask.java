@@ -92,8 +92,8 @@ public class BucketUpdateTask extends CommandTask {
     public void onResponse(NetworkRequest request, NetworkResponse rsp) {
         mActionResponse = (BucketUpdateRsp)rsp.getReply();
         if (mActionResponse != null) {
-            rsp.ret = (mActionResponse.result.ret);
-            rsp.msg = (mActionResponse.result.msg);
+            rsp.ret = mActionResponse.result.ret;
+            rsp.msg = mActionResponse.result.msg;
             if (mListener != null) {
                 if (mActionResponse.result.ret==0) {
                     mListener.onSuccess(new CmdTaskRsp(mActionResponse));
