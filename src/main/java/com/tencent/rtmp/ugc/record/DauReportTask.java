@@ -16,8 +16,8 @@ final class DauReportTask implements Runnable {
 
     @Override
     public final void run() {
-        recorder.captureBase.start();
-        recorder.captureThread.start();
+        recorder.micRecorder.start();
+        recorder.cameraCapture.start();
         UgcRecorder.resetState(recorder);
         recorder.lastProgressUs = 0L;
         UgcRecorder.resetTimestamps(recorder);

@@ -7,13 +7,13 @@ import android.content.Context;
  * which writes TXUGC_<time>.mp4 and its cover. Pause and resume stop and restart both captures.
  */
 public class UgcRecorder extends RecordPipeline {
-    final MicRecorder captureBase;
-    final CaptureBase captureThread;
+    final MicRecorder micRecorder;
+    final CaptureBase cameraCapture;
 
     public UgcRecorder(Context context) {
         super(context);
-        this.captureBase = new MicRecorder(this.context, this);
-        this.captureThread = new CameraCapture(this.context, this);
+        this.micRecorder = new MicRecorder(this.context, this);
+        this.cameraCapture = new CameraCapture(this.context, this);
     }
 
     static void resetState(UgcRecorder recorder) {
@@ -30,29 +30,29 @@ public class UgcRecorder extends RecordPipeline {
      * The microphone, for background music and volumes.
      */
     public MicRecorder getMicRecorder() {
-        return this.captureBase;
+        return this.micRecorder;
     }
 
     /**
      * The file is opened on the record thread once the captures announce their tracks.
      */
     public void startRecord() {
-        this.captureBase.startMic();
+        this.micRecorder.startMic();
         postTask(new DauReportTask(this));
     }
 
     @Override
     public void pause() {
-        this.captureBase.stop();
-        this.captureThread.stop();
+        this.micRecorder.stop();
+        this.cameraCapture.stop();
         super.pause();
     }
 
     @Override
     public void resume() {
         super.resume();
-        this.captureBase.resume();
-        this.captureThread.resume();
+        this.micRecorder.resume();
+        this.cameraCapture.resume();
     }
 
     @Override
@@ -68,8 +68,8 @@ public class UgcRecorder extends RecordPipeline {
     }
 
     private void releaseCapture() {
-        this.captureBase.stop();
-        this.captureBase.stopMic();
-        this.captureThread.release();
+        this.micRecorder.stop();
+        this.micRecorder.stopMic();
+        this.cameraCapture.release();
     }
 }
