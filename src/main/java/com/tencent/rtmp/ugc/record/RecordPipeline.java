@@ -33,7 +33,7 @@ public class RecordPipeline implements CaptureBase.CaptureListener {
     long pauseStartUs;
     boolean pauseEnabled;
     long pauseIntervalUs;
-    boolean isPaused;
+    boolean resumeKeyFrameSeen;
     long lastTimestampUs;
     String thumbnailPath = null;
 
@@ -46,7 +46,7 @@ public class RecordPipeline implements CaptureBase.CaptureListener {
     }
 
     static boolean resetPauseFlags(RecordPipeline pipeline) {
-        pipeline.isPaused = false;
+        pipeline.resumeKeyFrameSeen = false;
         return false;
     }
 
@@ -99,12 +99,12 @@ public class RecordPipeline implements CaptureBase.CaptureListener {
         try {
             boolean success = false;
             if (this.muxer != null) {
-                if (this.pauseEnabled && !this.isPaused) {
+                if (this.pauseEnabled && !this.resumeKeyFrameSeen) {
                     // after a pause, wait for a key frame before writing again
                     if ((bufferInfo.flags & 1) != 0) {
                         // From here samples are written again; nothing is written between the
                         // pause and this key frame.
-                        this.isPaused = true;
+                        this.resumeKeyFrameSeen = true;
                         // The gap is added to the total, e.g. pause at 10,000,000 us and key frame
                         // at 12,500,000 us adds 2,500,000.
                         this.pauseIntervalUs += (System.nanoTime() / 1000 - this.pauseStartUs);
