@@ -101,7 +101,7 @@ public class RecordPipeline implements CaptureBase.CaptureListener {
             if (this.muxer != null) {
                 if (this.pauseEnabled && !this.resumeKeyFrameSeen) {
                     // after a pause, wait for a key frame before writing again
-                    if ((bufferInfo.flags & 1) != 0) {
+                    if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0) {
                         // From here samples are written again; nothing is written between the
                         // pause and this key frame.
                         this.resumeKeyFrameSeen = true;
