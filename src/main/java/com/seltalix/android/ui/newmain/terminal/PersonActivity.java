@@ -163,7 +163,7 @@ public class PersonActivity extends BasePopActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1:
+            case DATE:
                 if (resultCode == RESULT_OK) {//日期
                     // The same 2099-12-31 rule as in init applies to a date picked on the date
                     // screen.
@@ -175,10 +175,10 @@ public class PersonActivity extends BasePopActivity {
                     date = data.getStringExtra("date");
                 }
                 break;
-            case 154:
+            case CAMERA:
             // Both picture request codes are handled the same way; viewId decides which picture
             // view receives the upload.
-            case 155:
+            case GALLERY:
                 if (resultCode == RESULT_OK) {//如果返回来的是好的
                     //加入到集合里面去,并且为集合下标赋值
                     addPathToList(data);

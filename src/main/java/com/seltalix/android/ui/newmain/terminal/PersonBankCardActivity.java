@@ -281,8 +281,8 @@ private Bank infoBeans;
         switch (requestCode) {
             // Both picture request codes share one path; viewId decides which view is refreshed
             // after the upload.
-            case 154:
-            case 155:
+            case CAMERA:
+            case GALLERY:
                 if (resultCode == RESULT_OK) {
                     addPathToList(data);
                     //上传到阿里云服务器
