@@ -77,7 +77,7 @@ private Bank infoBeans;
         img_edit=findViewById(R.id.img_edit);
         // Keep editTextIdCard bound through this watcher; the submit handler strips spaces from
         // its text before validating.
-        BankCardTextWatcher.bind(editTextIdCard, YI);
+        BankCardTextWatcher.bind(editTextIdCard, 100);
 
         tvName.setText(name);
        // Saved bank info for this name refills both pictures and the list, so the two-picture
@@ -109,7 +109,7 @@ private Bank infoBeans;
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), ShopWebViewActivity.class);
                 intent.putExtra("value", "https://channel.example/channelapp/index.html#/demo_bank_card");
-                startActivityForResult(intent,100);
+                startActivityForResult(intent,YI);
             }
         });
 
