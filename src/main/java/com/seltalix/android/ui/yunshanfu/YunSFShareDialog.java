@@ -95,7 +95,7 @@ public class YunSFShareDialog extends Dialog {
         qrCodeParam.rightMargin=qrCodeRight;
         qrCodeParam.bottomMargin=qrCodeBottom;
         // The QR box is a square one fifth of the card width, 182 px at 912.
-        qrCodeParam.width=(int) (textParentParams.width/5);
+        qrCodeParam.width=textParentParams.width/5;
         qrCodeParam.height=qrCodeParam.width;
         qrCodeParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         qrCodeParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -129,8 +129,8 @@ public class BaoFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(intent);
             }
         });
-        one = (View) mParent.findViewById(R.id.one);
-        two = (View) mParent.findViewById(R.id.two);
+        one = mParent.findViewById(R.id.one);
+        two = mParent.findViewById(R.id.two);
 
     }
 

@@ -25,7 +25,6 @@ import com.seltalix.android.ui.newmain.activation.BindBankPersonActivity;
 import com.seltalix.android.ui.newmain.activation.bean.Bank;
 import com.seltalix.android.ui.newmain.activation.bean.BasePicture;
 import com.seltalix.android.ui.newmain.activation.bean.LicenseInfoBean;
-import com.seltalix.android.ui.newmain.activation.bean.RegisterBankBean;
 import com.seltalix.android.ui.newmain.activation.bean.Terminal;
 import com.seltalix.android.ui.newmain.terminal.uitl.GsonUtils;
 import com.seltalix.android.ui.newmain.widget.PhotoFillView;
@@ -98,8 +97,8 @@ private Bank infoBeans;
            list.add(basePicture1);
            // Only the first entry of the saved bank info list is used for the card number and
            // phone.
-           editTextIdCard.setText(((RegisterBankBean) infoBeans.getBankInfoList().get(0)).getCardNo());
-           user_card_phone.setText(((RegisterBankBean) infoBeans.getBankInfoList().get(0)).getBankPhone());
+           editTextIdCard.setText(infoBeans.getBankInfoList().get(0).getCardNo());
+           user_card_phone.setText(infoBeans.getBankInfoList().get(0).getBankPhone());
        }
 
 
@@ -189,7 +188,7 @@ private Bank infoBeans;
      */
     private void getBankList() {
         HashMap<String, String> map = new HashMap<>();
-        OkGoUtil.okGoGet(Urls.BANKLISI, PersonBankCardActivity.this, map, true, false, new DialogCallback<BaseResponse<UserInfo>>((BaseActivity) PersonBankCardActivity.this, true) {
+        OkGoUtil.okGoGet(Urls.BANKLISI, PersonBankCardActivity.this, map, true, false, new DialogCallback<BaseResponse<UserInfo>>(PersonBankCardActivity.this, true) {
             @Override
             public void onSuccess(Response<BaseResponse<UserInfo>> response) {
                 if (response.body().isSuccessed()) {
