@@ -58,9 +58,8 @@ public class BaoFragment1 extends BaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 System.out.println("获取的滑动值是:" + newState);
-                // State 0 is SCROLL_STATE_IDLE. When a scroll stops, only the first item is
-                // rebound.
-                if (newState == 0 && mMainIndexAdapter != null) {
+                // When a scroll stops, only the first item is rebound.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && mMainIndexAdapter != null) {
                     mMainIndexAdapter.notifyItemRangeChanged(0, 1);
                 }
 

@@ -70,9 +70,8 @@ public class BaoFragment2 extends BaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 System.out.println("获取的滑动值是:" + newState);
-                if (newState == 0 && mMainIndexAdapter != null) {
-                    // State 0 is SCROLL_STATE_IDLE; when scrolling stops, only the first item is
-                    // rebound.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && mMainIndexAdapter != null) {
+                    // When scrolling stops, only the first item is rebound.
                     mMainIndexAdapter.notifyItemRangeChanged(0, 1);
                 }
 
