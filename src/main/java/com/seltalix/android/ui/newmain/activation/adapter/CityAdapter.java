@@ -74,8 +74,8 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.MyHolder> {
     }
     private int color;
     //背景色
-    public void setBackGround(int i) {
-        color=i;
+    public void setBackGround(int color) {
+        this.color=color;
     }
 
     class MyHolder extends RecyclerView.ViewHolder{
