@@ -49,10 +49,10 @@ public class BaoFragment1 extends BaseFragment {
         View view = inflater.inflate(R.layout.bao_item, container, false);
         listView = (XRecyclerView) view.findViewById(R.id.index_bottom_list);
         fensi_st_lay = (StatusLinearLayout) view.findViewById(R.id.fensi_st_lay);
-        StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // With GAP_HANDLING_NONE, the staggered grid does not move items between columns to fill
         // gaps on its own.
-        linearLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -65,7 +65,7 @@ public class BaoFragment1 extends BaseFragment {
 
             }
         });
-        listView.setLayoutManager(linearLayoutManager);
+        listView.setLayoutManager(layoutManager);
         listView.addItemDecoration(new GridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.bladeview_popup_fontsize)));
         listView.setPullRefreshEnabled(true);
         listView.setLoadingMoreEnabled(true);

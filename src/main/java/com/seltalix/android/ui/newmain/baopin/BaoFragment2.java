@@ -63,8 +63,8 @@ public class BaoFragment2 extends BaseFragment {
         View view = inflater.inflate(R.layout.bao_fragment2, container, false);
         listView = (XRecyclerView) view.findViewById(R.id.index_bottom_list);
         fensi_st_lay = (StatusLinearLayout) view.findViewById(R.id.fensi_st_lay);
-        StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        linearLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -77,7 +77,7 @@ public class BaoFragment2 extends BaseFragment {
 
             }
         });
-        listView.setLayoutManager(linearLayoutManager);
+        listView.setLayoutManager(layoutManager);
         listView.addItemDecoration(new GridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.bladeview_popup_fontsize)));
         listView.setPullRefreshEnabled(true);
         listView.setLoadingMoreEnabled(true);
