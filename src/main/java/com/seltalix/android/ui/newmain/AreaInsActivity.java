@@ -66,7 +66,7 @@ public class AreaInsActivity extends BaseActivity implements View.OnClickListene
     private ScrollView scrollView;
 
 
-    private StatusRelativeLayout statusLinearLayout;
+    private StatusRelativeLayout statusRelativeLayout;
     private RecyclerView recyclerAll;
 
     private BladeView mLetterListView;// 字母分类导航
@@ -105,7 +105,7 @@ public class AreaInsActivity extends BaseActivity implements View.OnClickListene
         // counts must have one slot per letter before listener builds the first, still empty,
         // MySectionIndexer from it.
         counts = new int[sections.length];
-        statusLinearLayout = findViewById(R.id.status_parent);
+        statusRelativeLayout = findViewById(R.id.status_parent);
         recyclerAll = findViewById(R.id.recycler_all);
         mLetterListView = (BladeView) findViewById(R.id.mLetterListView);
         mLetterListView.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class AreaInsActivity extends BaseActivity implements View.OnClickListene
 
         mIndexer = new MySectionIndexer(sections, counts);
         adapter.setData(mIndexer);
-        statusLinearLayout.setStatus(NetStatus.LOADING);
+        statusRelativeLayout.setStatus(NetStatus.LOADING);
 
         mLetterListView.setOnItemClickListener(new BladeView.OnItemClickListener() {
             @Override
@@ -229,14 +229,14 @@ public class AreaInsActivity extends BaseActivity implements View.OnClickListene
                                 }
                             }, 2000);
                         } else {
-                            statusLinearLayout.setStatus(NetStatus.SYSTEM_MAINTAIN);
+                            statusRelativeLayout.setStatus(NetStatus.SYSTEM_MAINTAIN);
                         }
                     }
 
                     @Override
                     public void onError(Response<BaseResponse<List<CityInfo>>> response) {
                         super.onError(response);
-                        statusLinearLayout.setStatus(NetStatus.NO_NET);
+                        statusRelativeLayout.setStatus(NetStatus.NO_NET);
                     }
                 });
     }
@@ -300,7 +300,7 @@ public class AreaInsActivity extends BaseActivity implements View.OnClickListene
         if (postion == -1) {
             postion = 0;
         }
-        statusLinearLayout.setStatus(NetStatus.NORMAL);
+        statusRelativeLayout.setStatus(NetStatus.NORMAL);
 
     }
 
