@@ -5,12 +5,12 @@ package com.tencent.rtmp;
  * mean.
  */
 final class FpsCountTask implements Runnable {
-    final PublisherState publisherState;
+    final NetStatusTask statusTask;
     final int fps;
     final float cpuUsage;
 
-    FpsCountTask(PublisherState publisherState, int fps, float cpuUsage) {
-        this.publisherState = publisherState;
+    FpsCountTask(NetStatusTask statusTask, int fps, float cpuUsage) {
+        this.statusTask = statusTask;
         this.fps = fps;
         this.cpuUsage = cpuUsage;
     }
@@ -22,10 +22,10 @@ final class FpsCountTask implements Runnable {
             TXLog.e("TXLivePublisher", "@HWWhite@ fps:" + fps + " cpu:" + cpuUsage);
             return;
         }
-        publisherState.publisher.cpuSum += cpuUsage;
-        publisherState.publisher.fpsSum += fps;
-        publisherState.publisher.sampleCount++;
-        TXLog.e("TXLivePublisher", "@HWWhite@ set mHWWhiteCpuFpsCount:" + publisherState.publisher.sampleCount
-                + ", mHWWhiteCPU:" + publisherState.publisher.cpuSum + " mHWWhiteFPS:" + publisherState.publisher.fpsSum);
+        statusTask.publisher.cpuSum += cpuUsage;
+        statusTask.publisher.fpsSum += fps;
+        statusTask.publisher.sampleCount++;
+        TXLog.e("TXLivePublisher", "@HWWhite@ set mHWWhiteCpuFpsCount:" + statusTask.publisher.sampleCount
+                + ", mHWWhiteCPU:" + statusTask.publisher.cpuSum + " mHWWhiteFPS:" + statusTask.publisher.fpsSum);
     }
 }

@@ -992,7 +992,7 @@ public final class LivePublisher
     @Override
     public final void onNetStatus(Bundle param)
     {
-        mainHandler.post(new PublisherState(this, param));
+        mainHandler.post(new NetStatusTask(this, param));
     }
     /**
      * 原始音频pcm数据回调

@@ -6,11 +6,11 @@ import android.os.Bundle;
  * Hands one net status to the push listener on the main thread. While the CPU/fps check runs, the
  * status's fps and the process CPU use are added to it as a sample.
  */
-final class PublisherState implements Runnable {
+final class NetStatusTask implements Runnable {
     final LivePublisher publisher;
     final Bundle status;
 
-    PublisherState(LivePublisher publisher, Bundle status) {
+    NetStatusTask(LivePublisher publisher, Bundle status) {
         this.publisher = publisher;
         this.status = status;
     }
