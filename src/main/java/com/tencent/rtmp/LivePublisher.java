@@ -165,8 +165,8 @@ public final class LivePublisher
     float              cpuSum     = 0.0f;
     float              fpsSum     = 0.0f;
     int                sampleCount = 0;
-    int                statFrames     = 0;
-    int                statDrops      = 0;
+    int                lastBitrate    = 0;
+    int                lastResolution = 0;
     /**
      * Frame rate the CPU check measures against. buildEncoderConfig refreshes it.
      */
@@ -523,8 +523,8 @@ public final class LivePublisher
             savedConfig = new TXLivePushConfig();
         savedConfig.mVideoResolution = config.mVideoResolution;
         savedConfig.mVideoBitrate = config.mVideoBitrate;
-        statFrames = 0;
-        statDrops = 0;
+        lastBitrate = 0;
+        lastResolution = 0;
         return 0;
     }
 
@@ -574,8 +574,8 @@ public final class LivePublisher
             config.mVideoBitrate = savedConfig.mVideoBitrate;
         }
         quality = -1;
-        statFrames = 0;
-        statDrops = 0;
+        lastBitrate = 0;
+        lastResolution = 0;
         // 关闭硬件检测线程
         mainHandler.removeCallbacks(stopCpuCheckTask);
         return 0;

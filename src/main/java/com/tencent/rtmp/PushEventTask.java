@@ -42,15 +42,14 @@ final class PushEventTask implements Runnable {
             if (publisher.config != null) {
                 publisher.config.mVideoBitrate = videoBitrate;
             }
-            // The stop-CPU-check task is scheduled only while statFrames is still zero. The tester
+            // The stop-CPU-check task is scheduled only while lastBitrate is still zero. The tester
             // interval is in seconds, so an interval of 5 posts after 5000 ms.
-            if (publisher.statFrames == 0) {
+            if (publisher.lastBitrate == 0) {
                 publisher.mainHandler.postDelayed(publisher.stopCpuCheckTask, NetSpeedTester.getInstance().getCheckIntervalSeconds() * 1000);
             }
-            // statFrames now holds the last bitrate and statDrops the last resolution.
             // HwAccelCheckTask feeds both to the speed test.
-            publisher.statFrames = videoBitrate;
-            publisher.statDrops = videoResolution;
+            publisher.lastBitrate = videoBitrate;
+            publisher.lastResolution = videoResolution;
             // Only one path is reconfigured: screen capture first, then the beauty renderer, then
             // the hardware encoder manager.
             if (publisher.screenCapture != null) {
@@ -93,11 +92,11 @@ final class PushEventTask implements Runnable {
             // every existing encoder path receives the new bitrate.
             if (eventId == 1006 && publisher.publishing) {
                 int videoBitrate = this.eventParams.getInt("EVT_PARAM1", 0);
-                if (publisher.statFrames == 0) {
+                if (publisher.lastBitrate == 0) {
                     publisher.mainHandler.postDelayed(publisher.stopCpuCheckTask, NetSpeedTester.getInstance().getCheckIntervalSeconds() * 1000);
                 }
-                publisher.statFrames = videoBitrate;
-                publisher.statDrops = publisher.config.mVideoResolution;
+                publisher.lastBitrate = videoBitrate;
+                publisher.lastResolution = publisher.config.mVideoResolution;
                 if (publisher.config != null) {
                     publisher.config.mVideoBitrate = videoBitrate;
                 }
