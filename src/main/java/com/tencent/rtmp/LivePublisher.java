@@ -175,7 +175,7 @@ public final class LivePublisher
 
     HandlerThread     workerThread;
     CpuCheckHandler   cpuCheckHandler;
-    Runnable          stopCpuCheckTask = new HwAccelCheckTask(this);
+    Runnable          hwAccelCheckTask = new HwAccelCheckTask(this);
 
     TXScreenCapture screenCapture;
     private static final String TAG = "TXLivePublisher";
@@ -577,7 +577,7 @@ public final class LivePublisher
         lastBitrate = 0;
         lastResolution = 0;
         // 关闭硬件检测线程
-        mainHandler.removeCallbacks(stopCpuCheckTask);
+        mainHandler.removeCallbacks(hwAccelCheckTask);
         return 0;
     }
 

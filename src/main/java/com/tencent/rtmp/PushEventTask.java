@@ -42,10 +42,10 @@ final class PushEventTask implements Runnable {
             if (publisher.config != null) {
                 publisher.config.mVideoBitrate = videoBitrate;
             }
-            // The stop-CPU-check task is scheduled only while lastBitrate is still zero. The tester
+            // The speed-test task is scheduled only while lastBitrate is still zero. The tester
             // interval is in seconds, so an interval of 5 posts after 5000 ms.
             if (publisher.lastBitrate == 0) {
-                publisher.mainHandler.postDelayed(publisher.stopCpuCheckTask, NetSpeedTester.getInstance().getCheckIntervalSeconds() * 1000);
+                publisher.mainHandler.postDelayed(publisher.hwAccelCheckTask, NetSpeedTester.getInstance().getCheckIntervalSeconds() * 1000);
             }
             // HwAccelCheckTask feeds both to the speed test.
             publisher.lastBitrate = videoBitrate;
@@ -93,7 +93,7 @@ final class PushEventTask implements Runnable {
             if (eventId == 1006 && publisher.publishing) {
                 int videoBitrate = this.eventParams.getInt("EVT_PARAM1", 0);
                 if (publisher.lastBitrate == 0) {
-                    publisher.mainHandler.postDelayed(publisher.stopCpuCheckTask, NetSpeedTester.getInstance().getCheckIntervalSeconds() * 1000);
+                    publisher.mainHandler.postDelayed(publisher.hwAccelCheckTask, NetSpeedTester.getInstance().getCheckIntervalSeconds() * 1000);
                 }
                 publisher.lastBitrate = videoBitrate;
                 publisher.lastResolution = publisher.config.mVideoResolution;
