@@ -208,14 +208,14 @@ public final class LivePublisher
         {
             // 回音消除开关发生改变需要重启采集
             final ConfigSnapshot currentConfig = configSnapshot;
-            boolean enableAECNew = currentConfig != null ? currentConfig.enableAec : false;
-            boolean enableAECOld = vConfig != null ? vConfig.mEnableAec : false;
-            if (enableAECNew != enableAECOld)
+            boolean enableAECOld = currentConfig != null ? currentConfig.enableAec : false;
+            boolean enableAECNew = vConfig != null ? vConfig.mEnableAec : false;
+            if (enableAECOld != enableAECNew)
             {
-                config.mEnableAec = enableAECNew;
+                config.mEnableAec = enableAECOld;
                 stopAudioCapture(true);
                 config = vConfig;
-                vConfig.mEnableAec = enableAECOld;
+                vConfig.mEnableAec = enableAECNew;
                 startAudioCapture();
             }
         }
