@@ -207,8 +207,7 @@ public final class LivePublisher
         if (publishing)
         {
             // 回音消除开关发生改变需要重启采集
-            final ConfigSnapshot currentConfig = configSnapshot;
-            boolean enableAECOld = currentConfig != null ? currentConfig.enableAec : false;
+            boolean enableAECOld = configSnapshot != null ? configSnapshot.enableAec : false;
             boolean enableAECNew = vConfig != null ? vConfig.mEnableAec : false;
             if (enableAECOld != enableAECNew)
             {
@@ -794,14 +793,13 @@ public final class LivePublisher
         if (beautyRenderer == null)
             beautyRenderer = previewView.getBeautySurfaceView();
         beautyRenderer.setCustomProcessListener(customProcessListener);
-        final BeautyRenderer lBeautyRenderer = beautyRenderer;
         previewView.setUseBeautyView(true);
         // A mirror choice from setXMirror overrides config; -1 leaves config untouched.
         if (xMirrorMode != -1)
         {
             config.mVideoEncoderXMirror = xMirrorMode == 1;
         }
-        mainHandler.post(new StartBeautyViewTask(this, lBeautyRenderer));
+        mainHandler.post(new StartBeautyViewTask(this, beautyRenderer));
 
         return config.mHardwareAccel != 0 ? 1 : 2;
     }
@@ -917,10 +915,9 @@ public final class LivePublisher
         {
             config.setVideoEncoderXMirror(bEnable);
 
-            BeautyRenderer renderer = beautyRenderer;
-            if (renderer != null)
+            if (beautyRenderer != null)
             {
-                renderer.setXMirror(bEnable);
+                beautyRenderer.setXMirror(bEnable);
             }
             return true;
         }
@@ -932,10 +929,9 @@ public final class LivePublisher
      */
     public final void setBeautyLevel(float faceBeautyLevel)
     {
-        BeautyRenderer renderer = beautyRenderer;
-        if (renderer != null)
+        if (beautyRenderer != null)
         {
-            renderer.setBeautyLevel(faceBeautyLevel);
+            beautyRenderer.setBeautyLevel(faceBeautyLevel);
         }
     }
 
@@ -963,12 +959,11 @@ public final class LivePublisher
             config.setBeautyFilter(index,faceFilter);
         }
 
-        BeautyRenderer renderer = beautyRenderer;
-        if (renderer != null)
+        if (beautyRenderer != null)
         {
-            renderer.setBeautyDepth(index);
+            beautyRenderer.setBeautyDepth(index);
 
-            renderer.setWhiteningDepth(faceFilter);
+            beautyRenderer.setWhiteningDepth(faceFilter);
         }
     }
 
@@ -1091,9 +1086,8 @@ public final class LivePublisher
     public final void setWatermark(Bitmap watermark)
     {
         this.watermark = watermark;
-        BeautyRenderer renderer = beautyRenderer;
-        if (renderer != null)
-            renderer.setWatermark(watermark);
+        if (beautyRenderer != null)
+            beautyRenderer.setWatermark(watermark);
     }
 
     /**
@@ -1160,10 +1154,9 @@ public final class LivePublisher
     public final void setSmoothLevel(float level)
     {
         beautyLevel = level;
-        BeautyRenderer renderer = beautyRenderer;
-        if (renderer != null)
+        if (beautyRenderer != null)
         {
-            renderer.setSmoothLevel(level);
+            beautyRenderer.setSmoothLevel(level);
         }
     }
 
@@ -1682,10 +1675,9 @@ public final class LivePublisher
     public final void setRenderRotation(int rotation)
     {
         renderRotation = rotation;
-        TXCloudVideoView v = previewView;
-        if (v != null)
+        if (previewView != null)
         {
-            v.setRenderRotation(rotation);
+            previewView.setRenderRotation(rotation);
         }
     }
 
@@ -1697,10 +1689,9 @@ public final class LivePublisher
     public final void setCustomProcessListener(TXLivePusher.VideoCustomProcessListener listener)
     {
         customProcessListener = listener;
-        BeautyRenderer renderer = beautyRenderer;
-        if (renderer != null)
+        if (beautyRenderer != null)
         {
-            renderer.setCustomProcessListener(listener);
+            beautyRenderer.setCustomProcessListener(listener);
         }
     }
 
