@@ -1648,7 +1648,6 @@ public final class LivePublisher
             return;
         }
 
-        NetSpeedTester.getInstance();
         if (!NetSpeedTester.isHwEncodeAllowed())
         {
             config.mHardwareAccel = 0;
