@@ -510,7 +510,7 @@ public final class LivePublisher
 
         // 注册广播以监听后台下发的网络配置
         IntentFilter ntwrkConfigFilter = new IntentFilter();
-        ntwrkConfigFilter.addAction("com.tencent.rtmp.net.serverconfig.get");
+        ntwrkConfigFilter.addAction(NetSpeedTester.ACTION_SERVER_CONFIG);
         // The flag keeps the receiver from being registered twice across repeated starts.
         if (!receiverRegistered)
         {
