@@ -1364,38 +1364,38 @@ public final class LivePublisher
         {
             // 创建一个默认的配置
 
-            VideoCapture.EncoderConfig config1 = new VideoCapture.EncoderConfig();
-            config1.hwVideoEncode = false;
-            config1.frontCamera = true;
-            config1.xMirror = false;
-            config1.width = 368;
-            config1.height = 656;
-            config1.bitrate = 700;
-            config1.maxBitrate = 700;
-            config1.minBitrate = 700;
-            config1.gop = 3;
-            config1.fps = onlyReconfigVcodec ? 10 : 20;
-            config1.resolution = 0;
-            config1.lastResolution = 0;
+            VideoCapture.EncoderConfig encoderConfig = new VideoCapture.EncoderConfig();
+            encoderConfig.hwVideoEncode = false;
+            encoderConfig.frontCamera = true;
+            encoderConfig.xMirror = false;
+            encoderConfig.width = 368;
+            encoderConfig.height = 656;
+            encoderConfig.bitrate = 700;
+            encoderConfig.maxBitrate = 700;
+            encoderConfig.minBitrate = 700;
+            encoderConfig.gop = 3;
+            encoderConfig.fps = onlyReconfigVcodec ? 10 : 20;
+            encoderConfig.resolution = 0;
+            encoderConfig.lastResolution = 0;
 
-            config1.watermarkX = 0;
-            config1.watermarkY = 0;
-            config1.beautyLevel = 0;
-            config1.whiteningLevel = 0;
+            encoderConfig.watermarkX = 0;
+            encoderConfig.watermarkY = 0;
+            encoderConfig.beautyLevel = 0;
+            encoderConfig.whiteningLevel = 0;
 
-            config1.watermark = null;
+            encoderConfig.watermark = null;
 
-            config1.cameraParams.frontCamera = true;
-            config1.cameraParams.touchFocus = true;
-            config1.cameraParams.homeOrientation = 1;
+            encoderConfig.cameraParams.frontCamera = true;
+            encoderConfig.cameraParams.touchFocus = true;
+            encoderConfig.cameraParams.homeOrientation = 1;
 
-            config1.screenCaptureAutoRotate = true;
-            config1.highResolutionCapture = false;
-            config1.enableAdaptiveFps = false;
-            config1.mainProfile = false;
-            checkFps = config1.fps;
+            encoderConfig.screenCaptureAutoRotate = true;
+            encoderConfig.highResolutionCapture = false;
+            encoderConfig.enableAdaptiveFps = false;
+            encoderConfig.mainProfile = false;
+            checkFps = encoderConfig.fps;
 
-            return config1;
+            return encoderConfig;
         }
 
         // 宽高根据配置走
@@ -1472,7 +1472,7 @@ public final class LivePublisher
                     break;
             }
         }
-        VideoCapture.EncoderConfig config1 = new VideoCapture.EncoderConfig();
+        VideoCapture.EncoderConfig encoderConfig = new VideoCapture.EncoderConfig();
         int videoWidth = targetWidth;
         int videoHeight = targetHeight;
 
@@ -1497,10 +1497,10 @@ public final class LivePublisher
             }
         }
 
-        config1.view = previewView;
+        encoderConfig.view = previewView;
 
         // 是否进行硬件编码
-        config1.hwVideoEncode = config.mHardwareAccel != 0;
+        encoderConfig.hwVideoEncode = config.mHardwareAccel != 0;
 
         // 如果需要自适应硬软编码，提前动态检测
         if (config.mHardwareAccel == 2)
@@ -1518,7 +1518,7 @@ public final class LivePublisher
                 config.mHardwareAccel = ifInHWWhite && !ifInHWBlack ? 2 : 0;
             }
 
-            config1.hwVideoEncode = config.mHardwareAccel != 0;
+            encoderConfig.hwVideoEncode = config.mHardwareAccel != 0;
 
             if (configSnapshot != null)
             {
@@ -1527,11 +1527,11 @@ public final class LivePublisher
 
             TXRtmpApi.setHardwareAcceleration(config.mHardwareAccel != 0);
 
-            TXLog.e(TAG, "@HWWhite@ AutoAdjustBitrate [" + config.mAutoAdjustBitrate + "] encoderConfig.mHWVideoEncode[" + config1.hwVideoEncode + "] set mConfig.mHardwareAccel[" + config.mHardwareAccel + "] ifInHWBlack[" + ifInHWBlack + "] ifInHWWhite[" + ifInHWWhite +"]");
+            TXLog.e(TAG, "@HWWhite@ AutoAdjustBitrate [" + config.mAutoAdjustBitrate + "] encoderConfig.mHWVideoEncode[" + encoderConfig.hwVideoEncode + "] set mConfig.mHardwareAccel[" + config.mHardwareAccel + "] ifInHWBlack[" + ifInHWBlack + "] ifInHWWhite[" + ifInHWWhite +"]");
 
             // A device on neither list that ended up on software encoding gets a CPU/fps trial.
             // CpuCheckHandler may then move it to hardware.
-            if (!ifInHWWhite && !ifInHWBlack && !config1.hwVideoEncode)
+            if (!ifInHWWhite && !ifInHWBlack && !encoderConfig.hwVideoEncode)
             {
                 // 既不在白名单也不在黑名单且用软编时，检测CPU和帧率
                 TXLog.e(TAG, "@HWWhite@ encoderConfigFromePushConfig : startCheckCpuFpsThread");
@@ -1539,67 +1539,67 @@ public final class LivePublisher
             }
         }
 
-        TXLog.e(TAG, "@HWWhite@ encoderConfigFromePushConfig encoderConfig.mHWVideoEncode:" + config1.hwVideoEncode);
+        TXLog.e(TAG, "@HWWhite@ encoderConfigFromePushConfig encoderConfig.mHWVideoEncode:" + encoderConfig.hwVideoEncode);
 
         // 是否前置摄像头
-        config1.frontCamera = config.mFrontCamera;
+        encoderConfig.frontCamera = config.mFrontCamera;
 
         // 是否镜像
-        config1.xMirror = config.mVideoEncoderXMirror;
+        encoderConfig.xMirror = config.mVideoEncoderXMirror;
 
-        config1.width = videoWidth;
-        config1.height = videoHeight;
+        encoderConfig.width = videoWidth;
+        encoderConfig.height = videoHeight;
 
-        config1.bitrate = config.mVideoBitrate;
+        encoderConfig.bitrate = config.mVideoBitrate;
 
         // 自适应码率控制
         if (config.mAutoAdjustBitrate){
-            config1.maxBitrate = config.mMaxVideoBitrate;
-            config1.minBitrate = config.mMinVideoBitrate;
+            encoderConfig.maxBitrate = config.mMaxVideoBitrate;
+            encoderConfig.minBitrate = config.mMinVideoBitrate;
         }else{
-            config1.maxBitrate = config.mVideoBitrate;
-            config1.minBitrate = config.mVideoBitrate;
+            encoderConfig.maxBitrate = config.mVideoBitrate;
+            encoderConfig.minBitrate = config.mVideoBitrate;
         }
 
-        config1.gop = config.mVideoEncodeGop;
+        encoderConfig.gop = config.mVideoEncodeGop;
         // A reconfigure-only build (the paused or background encoder) runs at mPauseFps instead of
         // the normal frame rate.
-        config1.fps = onlyReconfigVcodec ? config.mPauseFps : config.mVideoFPS;
-        config1.resolution = config.mVideoResolution;
-        config1.lastResolution = videoResolution;
+        encoderConfig.fps = onlyReconfigVcodec ? config.mPauseFps : config.mVideoFPS;
+        encoderConfig.resolution = config.mVideoResolution;
+        encoderConfig.lastResolution = videoResolution;
 
         // 附加 水印 / 美颜
-        config1.watermarkX = config.mWatermarkX;
-        config1.watermarkY = config.mWatermarkY;
-        config1.beautyLevel = config.mBeautyLevel;
-        config1.whiteningLevel = config.mWhiteningLevel;
-        config1.eyeScaleLevel = config.mEyeScaleLevel;
-        config1.faceSlimLevel = config.mFaceSlimLevel;
+        encoderConfig.watermarkX = config.mWatermarkX;
+        encoderConfig.watermarkY = config.mWatermarkY;
+        encoderConfig.beautyLevel = config.mBeautyLevel;
+        encoderConfig.whiteningLevel = config.mWhiteningLevel;
+        encoderConfig.eyeScaleLevel = config.mEyeScaleLevel;
+        encoderConfig.faceSlimLevel = config.mFaceSlimLevel;
 
-        config1.filterPath = filterPath;
-        config1.watermark = config.mWatermark;
+        encoderConfig.filterPath = filterPath;
+        encoderConfig.watermark = config.mWatermark;
 
         // 其他的设置
-        config1.cameraParams.frontCamera = config.mFrontCamera;
-        config1.cameraParams.touchFocus = config.mTouchFocus;
-        config1.cameraParams.homeOrientation = config.mHomeOrientation;
-        config1.screenCaptureAutoRotate = config.mEnableScreenCaptureAutoRotate;
-        config1.highResolutionCapture = config.mEnableHighResolutionCapture;
-        config1.enableAdaptiveFps = false;
+        encoderConfig.cameraParams.frontCamera = config.mFrontCamera;
+        encoderConfig.cameraParams.touchFocus = config.mTouchFocus;
+        encoderConfig.cameraParams.homeOrientation = config.mHomeOrientation;
+        encoderConfig.screenCaptureAutoRotate = config.mEnableScreenCaptureAutoRotate;
+        encoderConfig.highResolutionCapture = config.mEnableHighResolutionCapture;
+        encoderConfig.enableAdaptiveFps = false;
 
         // Adaptive fps is on when the bitrate is fixed or when auto-adjust strategy 2 or 3 is in
         // use.
         if (!config.mAutoAdjustBitrate || config.mAutoAdjustStrategy == 2 || config.mAutoAdjustStrategy == 3)
         {
-            config1.enableAdaptiveFps = true;
+            encoderConfig.enableAdaptiveFps = true;
         }
 
-        config1.mainProfile = config.mEnableVideoHardEncoderMainProfile;
+        encoderConfig.mainProfile = config.mEnableVideoHardEncoderMainProfile;
         // checkFps follows the last built config, so the CPU check's fps thresholds scale with the
         // rate actually requested.
-        checkFps = config1.fps;
+        checkFps = encoderConfig.fps;
 
-        return config1;
+        return encoderConfig;
     }
 
     /**
