@@ -19,20 +19,20 @@ public final class VideoRawDataCache {
      * A null or empty id, or a null listener, is ignored. A new listener replaces the old one for
      * the same id. The map does not keep the listener alive, so the caller must hold it.
      */
-    public static void setRawDataListener(String str, TXLivePlayer.ITXVideoRawDataListener iTXVideoRawDataListener) {
-        if (str != null && !str.isEmpty() && iTXVideoRawDataListener != null) {
+    public static void setRawDataListener(String videoId, TXLivePlayer.ITXVideoRawDataListener listener) {
+        if (videoId != null && !videoId.isEmpty() && listener != null) {
             if (g_cRawDataCallbacks == null) {
                 g_cRawDataCallbacks = new ConcurrentHashMap<>();
             }
-            g_cRawDataCallbacks.put(str, new WeakReference(iTXVideoRawDataListener));
+            g_cRawDataCallbacks.put(videoId, new WeakReference(listener));
         }
     }
 
-    public static void removeRawDataListener(String str) {
-        if (str != null && !str.isEmpty()) {
+    public static void removeRawDataListener(String videoId) {
+        if (videoId != null && !videoId.isEmpty()) {
             ConcurrentHashMap<String, WeakReference<TXLivePlayer.ITXVideoRawDataListener>> concurrentHashMap = g_cRawDataCallbacks;
-            if (concurrentHashMap != null && concurrentHashMap.containsKey(str)) {
-                g_cRawDataCallbacks.remove(str);
+            if (concurrentHashMap != null && concurrentHashMap.containsKey(videoId)) {
+                g_cRawDataCallbacks.remove(videoId);
             }
         }
     }
@@ -41,25 +41,22 @@ public final class VideoRawDataCache {
      * Only the latest buffer per id is kept, and an undelivered one is overwritten. Empty buffers
      * are ignored.
      */
-    public static void cacheVideoRawData(String str, byte[] data) {
-        if (str != null && !str.isEmpty() && data != null && data.length != 0) {
+    public static void cacheVideoRawData(String videoId, byte[] data) {
+        if (videoId != null && !videoId.isEmpty() && data != null && data.length != 0) {
             if (g_cRawDataCaches == null) {
                 g_cRawDataCaches = new ConcurrentHashMap<>();
             }
-            g_cRawDataCaches.put(str, data);
-            TXRtmpApi.addVideoRawData(str, data);
+            g_cRawDataCaches.put(videoId, data);
+            TXRtmpApi.addVideoRawData(videoId, data);
         }
     }
 
-    /**
-     * i, i2 and i3 reach the listener as width, height and rotation.
-     */
-    public static void dispatchVideoRawData(String str, int i, int i2, int i3) {
-        if (str != null && !str.isEmpty()) {
+    public static void dispatchVideoRawData(String videoId, int width, int height, int rotation) {
+        if (videoId != null && !videoId.isEmpty()) {
             if (sHandler == null) {
                 sHandler = new Handler(Looper.getMainLooper());
             }
-            sHandler.post(new VideoRawDataTask(str, i, i2, i3));
+            sHandler.post(new VideoRawDataTask(videoId, width, height, rotation));
         }
     }
 }
