@@ -30,8 +30,7 @@ public final class VideoRawDataCache {
 
     public static void removeRawDataListener(String videoId) {
         if (videoId != null && !videoId.isEmpty()) {
-            ConcurrentHashMap<String, WeakReference<TXLivePlayer.ITXVideoRawDataListener>> concurrentHashMap = g_cRawDataCallbacks;
-            if (concurrentHashMap != null && concurrentHashMap.containsKey(videoId)) {
+            if (g_cRawDataCallbacks != null && g_cRawDataCallbacks.containsKey(videoId)) {
                 g_cRawDataCallbacks.remove(videoId);
             }
         }
