@@ -24,7 +24,7 @@ public final class VideoRawDataCache {
             if (g_cRawDataCallbacks == null) {
                 g_cRawDataCallbacks = new ConcurrentHashMap<>();
             }
-            g_cRawDataCallbacks.put(videoId, new WeakReference(listener));
+            g_cRawDataCallbacks.put(videoId, new WeakReference<>(listener));
         }
     }
 
