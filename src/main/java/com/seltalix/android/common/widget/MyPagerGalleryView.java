@@ -51,12 +51,12 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
     private int curIndex = 0;
     private int oldIndex = 0;
 
-    public MyPagerGalleryView(Context context, AttributeSet paramAttributeSet, int paramInt) {
-        super(context, paramAttributeSet, paramInt);
+    public MyPagerGalleryView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
-    public MyPagerGalleryView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public MyPagerGalleryView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public MyPagerGalleryView(Context context) {
@@ -83,10 +83,10 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
         public AdAdapter() {
         }
 
-        public void setAddView(View paramView) {
+        public void setAddView(View view) {
             // listImgs must already hold at least one view, or add(1, ...) throws
             // IndexOutOfBoundsException.
-            listImgs.add(1, paramView);
+            listImgs.add(1, view);
             adAdapter.notifyDataSetChanged();
         }
 
@@ -101,20 +101,20 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
         }
 
         @Override
-        public Object getItem(int paramInt) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // Positions wrap onto the same view instances: with 3 pages, position 7 shows
-            // listImgs.get(1). The recycled paramView is ignored.
-            return listImgs.get(paramInt % listImgs.size());
+            // listImgs.get(1). The recycled convertView is ignored.
+            return listImgs.get(position % listImgs.size());
         }
     }
 
@@ -196,22 +196,22 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
                 // the bitmap arrives.
                 ImageLoader.getInstance().displayImage(listAct.get(i).adUrl, imageView, ConfigUtils.options_head_bg, new ImageLoadingListener() {
                     @Override
-                    public void onLoadingStarted(String paramString, View paramView) {
-                        ((ImageView) paramView).setScaleType(ImageView.ScaleType.CENTER);
+                    public void onLoadingStarted(String imageUri, View view) {
+                        ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER);
                     }
 
                     @Override
-                    public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
-                        ((ImageView) paramView).setScaleType(ImageView.ScaleType.CENTER);
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER);
                     }
 
                     @Override
-                    public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
-                        ((ImageView) paramView).setScaleType(ImageView.ScaleType.FIT_XY);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
                     }
 
                     @Override
-                    public void onLoadingCancelled(String paramString, View paramView) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
             }
@@ -243,22 +243,22 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
             } else {
                 ImageLoader.getInstance().displayImage(listAct.get(i).adUrl, imageView, ConfigUtils.options_head_bg, new ImageLoadingListener() {
                     @Override
-                    public void onLoadingStarted(String paramString, View paramView) {
-                        ((ImageView) paramView).setScaleType(ImageView.ScaleType.CENTER);
+                    public void onLoadingStarted(String imageUri, View view) {
+                        ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER);
                     }
 
                     @Override
-                    public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
-                        ((ImageView) paramView).setScaleType(ImageView.ScaleType.CENTER);
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER);
                     }
 
                     @Override
-                    public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
-                        ((ImageView) paramView).setScaleType(ImageView.ScaleType.FIT_XY);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
                     }
 
                     @Override
-                    public void onLoadingCancelled(String paramString, View paramView) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
                 listImgs.add(imageView);
@@ -283,10 +283,10 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
         LinearLayout.LayoutParams whP = new LinearLayout.LayoutParams(wh, wh);
         whP.setMargins(wh2, 0, wh2, 0);
         for (int i = 0; i < listImgs.size(); i++) {
-            View localView = new View(mContext);
-            localView.setLayoutParams(whP);
-            localView.setBackgroundResource(mNormalId);
-            mOvalLayout.addView(localView);
+            View dot = new View(mContext);
+            dot.setLayoutParams(whP);
+            dot.setBackgroundResource(mNormalId);
+            mOvalLayout.addView(dot);
         }
         // Dot 0 is lit because start() selects a position that maps to page 0; oldIndex follows
         // it, so the next selection clears that dot.
@@ -335,11 +335,11 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
 
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         try {
             // Maps the unbounded gallery position back to a page index, which is also the dot
             // index.
-            curIndex = i % listImgs.size();
+            curIndex = position % listImgs.size();
             if (mOvalLayout == null || listImgs.size() <= 1) {
                 return;
             }
@@ -353,7 +353,7 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (mMyOnItemClickListener != null) {
             // Reports the page index, not the gallery position. After setview(), pages past index
             // 1 are one ahead of their listAct index.

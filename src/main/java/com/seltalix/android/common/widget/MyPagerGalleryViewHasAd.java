@@ -53,11 +53,11 @@ public class MyPagerGalleryViewHasAd extends Gallery implements AdapterView.OnIt
 	private int curIndex=0;
 	private  int oldIndex=0;
 
-	public MyPagerGalleryViewHasAd(Context context, AttributeSet paramAttributeSet, int paramInt) {
-		super(context, paramAttributeSet, paramInt);
+	public MyPagerGalleryViewHasAd(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 	}
-	public MyPagerGalleryViewHasAd(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public MyPagerGalleryViewHasAd(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	public MyPagerGalleryViewHasAd(Context context) {
 		super(context);
@@ -73,16 +73,16 @@ public class MyPagerGalleryViewHasAd extends Gallery implements AdapterView.OnIt
 			return Integer.MAX_VALUE;
 		}
 		@Override
-		public Object getItem(int paramInt) {
+		public Object getItem(int position) {
 			return null;
 		}
 		@Override
-		public long getItemId(int paramInt) {
-			return paramInt;
+		public long getItemId(int position) {
+			return position;
 		}
 		@Override
-		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-			return listImgViews.get(paramInt%listImgViews.size());
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return listImgViews.get(position%listImgViews.size());
 		}
 	}
 	
@@ -185,19 +185,19 @@ public class MyPagerGalleryViewHasAd extends Gallery implements AdapterView.OnIt
 			}else{
 				ImageLoader.getInstance().displayImage(listAct.get(i).adUrl, imageView, ConfigUtils.options_head_bg, new ImageLoadingListener() {
 					@Override
-					public void onLoadingStarted(String paramString, View paramView) {
-						((ImageView) paramView).setScaleType(ImageView.ScaleType.CENTER);
+					public void onLoadingStarted(String imageUri, View view) {
+						((ImageView) view).setScaleType(ImageView.ScaleType.CENTER);
 					}
 					@Override
-					public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
-						((ImageView) paramView).setScaleType(ImageView.ScaleType.CENTER);
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+						((ImageView) view).setScaleType(ImageView.ScaleType.CENTER);
 					}
 					@Override
-					public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
-						((ImageView) paramView).setScaleType(ImageView.ScaleType.FIT_XY);
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
 					}
 					@Override
-					public void onLoadingCancelled(String paramString, View paramView) {
+					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
 			}
@@ -229,10 +229,10 @@ public class MyPagerGalleryViewHasAd extends Gallery implements AdapterView.OnIt
 		LinearLayout.LayoutParams whP = new LinearLayout.LayoutParams(wh, wh);
 		whP.setMargins(wh2, 0, wh2, 0);
 		for (int i = 0; i < listImgViews.size() ; i++) {
-			View localView = new View(mContext);
-			localView.setLayoutParams(whP);
-			localView.setBackgroundResource(mNormalId);
-			mOvalLayout.addView(localView);
+			View dot = new View(mContext);
+			dot.setLayoutParams(whP);
+			dot.setBackgroundResource(mNormalId);
+			mOvalLayout.addView(dot);
 		}
 		mOvalLayout.getChildAt(0).setBackgroundResource(mFocusedId);
 		oldIndex=0;
@@ -270,10 +270,10 @@ public class MyPagerGalleryViewHasAd extends Gallery implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+	public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 		// Computed outside the try so that curIndex stays current even when the dots are missing.
 		// A selection reported while there are no pages leaves curIndex at 0.
-		curIndex = listImgViews.isEmpty() ? 0 : i%listImgViews.size();
+		curIndex = listImgViews.isEmpty() ? 0 : position%listImgViews.size();
 		try{
 			if( mOvalLayout ==null||listImgViews.size()<=1){return;}
 			mOvalLayout.getChildAt(oldIndex).setBackgroundResource(mNormalId);
@@ -285,7 +285,7 @@ public class MyPagerGalleryViewHasAd extends Gallery implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		  if(mMyOnItemClickListener!=null&&"default".equals(listImgViews.get(curIndex).getTag())){
 			  // An ad page handles its own taps. A banner's index skips the ad pages before it, so
 			  // it matches its listAct index.
