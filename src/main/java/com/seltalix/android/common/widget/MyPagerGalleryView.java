@@ -185,7 +185,7 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
         int listSize = listAct != null ? listAct.size() : 1;
         for (int i = 0; i < listSize; i++) {
             ImageView imageView = new ImageView(mContext);
-            imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setMaxWidth(ScreenUtils.getScreenDispaly(mContext)[0]);
             imageView.setMaxHeight(DisplayUtil.dip2px(mContext, 118f));
             if (listAct == null) {
@@ -230,8 +230,8 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
         int listSize = listAct != null ? listAct.size() : 1;
         for (int i = 0; i < listSize; i++) {
             ImageView imageView = new ImageView(mContext);
-            imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
-            jiaView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            jiaView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setMaxWidth(ScreenUtils.getScreenDispaly(mContext)[0]);
             imageView.setMaxHeight(DisplayUtil.dip2px(mContext, 118f));
             if (listAct == null) {

@@ -141,7 +141,7 @@ public class MyPagerGalleryViewHasAd extends Gallery implements AdapterView.OnIt
 				KLog.d("---------广告 重新添加");
 				adView=advertisementView;
 				LinearLayout linearlayout = new LinearLayout(mContext);
-				linearlayout.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+				linearlayout.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				linearlayout.removeAllViews();
 				ViewGroup mViewGroup = (ViewGroup) adView.getParent();
 				if (mViewGroup != null) {
@@ -174,9 +174,9 @@ public class MyPagerGalleryViewHasAd extends Gallery implements AdapterView.OnIt
 		int listSize=listAct!=null?listAct.size():1;
 		for (int i=0;i<listSize;i++){
 			LinearLayout linearlayout = new LinearLayout(mContext);
-			linearlayout.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+			linearlayout.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			ImageView imageView= new ImageView(mContext);
-			imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+			imageView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			imageView.setMaxWidth(ScreenUtils.getScreenDispaly(mContext)[0]);
 			imageView.setMaxHeight(DisplayUtil.dip2px(mContext, 118f));
 			if (listAct ==null){
@@ -208,7 +208,7 @@ public class MyPagerGalleryViewHasAd extends Gallery implements AdapterView.OnIt
 
 		if (adView!=null) {
 			LinearLayout linearlayout = new LinearLayout(mContext);
-			linearlayout.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+			linearlayout.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			// adView must have no parent here, since addView throws IllegalStateException for a
 			// view that already has one.
 			linearlayout.addView(adView);
