@@ -32,7 +32,7 @@ public class ConnectionView extends SurfaceView implements SurfaceHolder.Callbac
     private Thread thread;
     private boolean isRunning;
     float x, y, cx, cy, r, textX, textY;// x 每个圆的x轴中心，y 每个圆的y轴中心， cx 点击的x轴位置， cy 点击的y轴位置， r 每个小圆的半径
-    private Paint localPaint;
+    private Paint paint;
     private float mWidth;//表格宽度
     private float mHeight;
     private float centerHeight;//对应显示画板的y轴中心
@@ -102,9 +102,9 @@ public class ConnectionView extends SurfaceView implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // localPaint is created here, before the first draw(), because draw() uses it once a
+        // paint is created here, before the first draw(), because draw() uses it once a
         // canvas is locked.
-        localPaint = new Paint();
+        paint = new Paint();
         draw();
     }
 
@@ -150,7 +150,7 @@ public class ConnectionView extends SurfaceView implements SurfaceHolder.Callbac
             if (mCanvas != null) {
                 //清除画面
                 mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                localPaint.setAntiAlias(true);//抗锯齿
+                paint.setAntiAlias(true);//抗锯齿
                 //表格的高度
                 mHeight = getHeight() - titleHight - 20;
                 mWidth = getWidth();
@@ -159,31 +159,31 @@ public class ConnectionView extends SurfaceView implements SurfaceHolder.Callbac
                 bigR = (mHeight / 2 > mWidth) ? mWidth : (mHeight / 2);// bigR 为圆弧的半径
                 centerHeight = titleHight + mHeight / 2 + 20;// 绘图板中心的y位置
                 //顶部图标
-                mCanvas.drawBitmap(titleBitmap, (mWidth - titleWidth) / 2, (titleHight - titleBitmap.getHeight()) / 2 + 20, localPaint);
-                mCanvas.drawBitmap(dataBitmap, (mWidth - titleWidth) / 2 + titleBitmap.getWidth(), (titleHight - dataBitmap.getHeight()) / 2 + 20, localPaint);
+                mCanvas.drawBitmap(titleBitmap, (mWidth - titleWidth) / 2, (titleHight - titleBitmap.getHeight()) / 2 + 20, paint);
+                mCanvas.drawBitmap(dataBitmap, (mWidth - titleWidth) / 2 + titleBitmap.getWidth(), (titleHight - dataBitmap.getHeight()) / 2 + 20, paint);
                 //************************画连线界面*******************************
                 //最大圆画底色
-                localPaint.setColor(Color.rgb(245, 245, 245));
-                localPaint.setStrokeWidth(10);
+                paint.setColor(Color.rgb(245, 245, 245));
+                paint.setStrokeWidth(10);
                 // Bands are filled from the largest radius down. Each smaller circle covers the
                 // middle of the one before, so reversing the order would hide all but the largest.
-                mCanvas.drawCircle(0, centerHeight, bigR, localPaint);
+                mCanvas.drawCircle(0, centerHeight, bigR, paint);
                 //画5个圆圈
-                localPaint.setColor(Color.rgb(239, 239, 239));
-                localPaint.setStrokeWidth(10);
-                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 5, localPaint);
-                localPaint.setColor(Color.rgb(233, 233, 233));
-                localPaint.setStrokeWidth(10);
-                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 4, localPaint);
-                localPaint.setColor(Color.rgb(227, 227, 227));
-                localPaint.setStrokeWidth(10);
-                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 3, localPaint);
-                localPaint.setColor(Color.rgb(221, 221, 221));
-                localPaint.setStrokeWidth(10);
-                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 2, localPaint);
-                localPaint.setColor(Color.rgb(215, 215, 215));
-                localPaint.setStrokeWidth(10);
-                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 1, localPaint);
+                paint.setColor(Color.rgb(239, 239, 239));
+                paint.setStrokeWidth(10);
+                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 5, paint);
+                paint.setColor(Color.rgb(233, 233, 233));
+                paint.setStrokeWidth(10);
+                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 4, paint);
+                paint.setColor(Color.rgb(227, 227, 227));
+                paint.setStrokeWidth(10);
+                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 3, paint);
+                paint.setColor(Color.rgb(221, 221, 221));
+                paint.setStrokeWidth(10);
+                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 2, paint);
+                paint.setColor(Color.rgb(215, 215, 215));
+                paint.setStrokeWidth(10);
+                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 1, paint);
 
 
                 //连线
@@ -194,11 +194,11 @@ public class ConnectionView extends SurfaceView implements SurfaceHolder.Callbac
                 for (int i = 0; i < numbers.length; i++) {
                     //绘制数字圈
                     String string = "" + numbers[i];
-                    localPaint.setTextSize(32);
+                    paint.setTextSize(32);
                     // The height from getTextSize() is ascent plus descent, so it is usually
                     // negative.
-                    float textHeight = getTextSize(string, localPaint)[1];
-                    float textWidth = getTextSize(string, localPaint)[0];
+                    float textHeight = getTextSize(string, paint)[1];
+                    float textWidth = getTextSize(string, paint)[0];
                     // This adds 30px of padding on each side of the number: a number 40px wide
                     // gives radius 50, and the bubble grows with more digits.
                     float radius = (textWidth + 60) / 2;//数字圈半径
@@ -208,59 +208,59 @@ public class ConnectionView extends SurfaceView implements SurfaceHolder.Callbac
                             name = "1度";
                             x = (float) (Math.cos(Math.PI / 3) * bigR / 6);
                             y = (float) (centerHeight + Math.sin(Math.PI / 3) * bigR / 6);
-                            localPaint.setColor(Color.rgb(248, 103, 103));
+                            paint.setColor(Color.rgb(248, 103, 103));
                             break;
                         case 1:
                             name = "2度";
                             x = (float) (Math.cos(1.2217304763960306) * bigR * 2 / 6);
                             y = (float) (centerHeight - Math.sin(1.2217304763960306) * bigR * 2 / 6);
-                            localPaint.setColor(Color.rgb(248, 176, 103));
+                            paint.setColor(Color.rgb(248, 176, 103));
                             break;
                         case 2:
                             name = "3度";
                             x = (float) (Math.cos(Math.PI / 4) * bigR * 3 / 6);
                             y = (float) (centerHeight + Math.sin(Math.PI / 4) * bigR * 3 / 6);
-                            localPaint.setColor(Color.rgb(152, 225, 118));
+                            paint.setColor(Color.rgb(152, 225, 118));
                             break;
                         case 3:
                             name = "4度";
                             x = (float) (Math.cos(0.2617993877991494) * bigR * 4 / 6);
                             y = (float) (centerHeight - Math.sin(0.2617993877991494) * bigR * 4 / 6);
-                            localPaint.setColor(Color.rgb(118, 221, 219));
+                            paint.setColor(Color.rgb(118, 221, 219));
                             break;
                         case 4:
                             name = "5度";
                             x = (float) (Math.cos(Math.PI / 4) * bigR * 5 / 6);
                             y = (float) (centerHeight - Math.sin(Math.PI / 4) * bigR * 5 / 6);
-                            localPaint.setColor(Color.rgb(103, 179, 248));
+                            paint.setColor(Color.rgb(103, 179, 248));
                             break;
                         case 5:
                             name = "6度";
                             x = (float) (Math.cos(0.6108652381980153) * bigR);
                             y = (float) (centerHeight + Math.sin(0.6108652381980153) * bigR);
-                            localPaint.setColor(Color.rgb(231, 127, 236));
+                            paint.setColor(Color.rgb(231, 127, 236));
                             break;
                     }
 
                     //画数字圆圈
-                    mCanvas.drawCircle(x, y, radius, localPaint);
+                    mCanvas.drawCircle(x, y, radius, paint);
 
                     //画数字
-                    localPaint.setColor(Color.rgb(255, 255, 255));
-                    localPaint.setTextSize(32);
+                    paint.setColor(Color.rgb(255, 255, 255));
+                    paint.setTextSize(32);
                     // Subtracting the negative height moves the baseline down by half of it, which
                     // centres the digits vertically on the bubble. x is shifted left by half the
                     // width.
-                    mCanvas.drawText(string, x - textWidth / 2, y - textHeight / 2, localPaint);
+                    mCanvas.drawText(string, x - textWidth / 2, y - textHeight / 2, paint);
                     //连线辍字体
-                    localPaint.setColor(Color.rgb(20, 20, 20));
-                    localPaint.setTextSize(32);
-                    float[] textSize = getTextSize(name, localPaint);
+                    paint.setColor(Color.rgb(20, 20, 20));
+                    paint.setTextSize(32);
+                    float[] textSize = getTextSize(name, paint);
                     textX = x - textSize[0] / 2;
                     // The label goes below the bubble. With radius 50 and a text height of -22,
                     // textY = y + 50 - 22 + 50 = y + 78.
                     textY = y + radius + textSize[1] + 50;
-                    mCanvas.drawText(name, textX, textY, localPaint);
+                    mCanvas.drawText(name, textX, textY, paint);
                 }
             }
 
@@ -357,43 +357,43 @@ public class ConnectionView extends SurfaceView implements SurfaceHolder.Callbac
             float titleWidth = titleBitmap.getWidth();
             float mHeight, mWidth, bigR, centerHeight, x = 0, y = 0, textX, textY;
             // This local paint draws and measures the text, so the export needs no surface.
-            Paint localPaint = new Paint();
+            Paint paint = new Paint();
             if (mCanvas != null) {
                 //清除画面
                 mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                localPaint.setAntiAlias(true);//抗锯齿
+                paint.setAntiAlias(true);//抗锯齿
                 //表格的高度
                 mHeight = getHeight() - titleHight - 20;
                 mWidth = getWidth();
                 bigR = (mHeight / 2 > mWidth) ? mWidth : (mHeight / 2);// bigR 为圆弧的半径
                 centerHeight = titleHight + mHeight / 2 + 20;// 绘图板中心的y位置
                 // 画背景颜色
-                localPaint.setColor(Color.rgb(255, 255, 255));
+                paint.setColor(Color.rgb(255, 255, 255));
                 // Unlike the surface, the exported image gets an opaque white background.
-                mCanvas.drawRect(0, 0, getWidth(), getHeight(), localPaint);
+                mCanvas.drawRect(0, 0, getWidth(), getHeight(), paint);
                 //顶部图标
-                mCanvas.drawBitmap(titleBitmap, (mWidth - titleWidth) / 2, 20, localPaint);
+                mCanvas.drawBitmap(titleBitmap, (mWidth - titleWidth) / 2, 20, paint);
                 //************************画连线界面*******************************
                 //最大圆画底色
-                localPaint.setColor(Color.rgb(245, 245, 245));
-                localPaint.setStrokeWidth(10);
-                mCanvas.drawCircle(0, centerHeight, bigR, localPaint);
+                paint.setColor(Color.rgb(245, 245, 245));
+                paint.setStrokeWidth(10);
+                mCanvas.drawCircle(0, centerHeight, bigR, paint);
                 //画5个圆圈
-                localPaint.setColor(Color.rgb(239, 239, 239));
-                localPaint.setStrokeWidth(10);
-                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 5, localPaint);
-                localPaint.setColor(Color.rgb(233, 233, 233));
-                localPaint.setStrokeWidth(10);
-                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 4, localPaint);
-                localPaint.setColor(Color.rgb(227, 227, 227));
-                localPaint.setStrokeWidth(10);
-                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 3, localPaint);
-                localPaint.setColor(Color.rgb(221, 221, 221));
-                localPaint.setStrokeWidth(10);
-                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 2, localPaint);
-                localPaint.setColor(Color.rgb(215, 215, 215));
-                localPaint.setStrokeWidth(10);
-                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 1, localPaint);
+                paint.setColor(Color.rgb(239, 239, 239));
+                paint.setStrokeWidth(10);
+                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 5, paint);
+                paint.setColor(Color.rgb(233, 233, 233));
+                paint.setStrokeWidth(10);
+                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 4, paint);
+                paint.setColor(Color.rgb(227, 227, 227));
+                paint.setStrokeWidth(10);
+                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 3, paint);
+                paint.setColor(Color.rgb(221, 221, 221));
+                paint.setStrokeWidth(10);
+                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 2, paint);
+                paint.setColor(Color.rgb(215, 215, 215));
+                paint.setStrokeWidth(10);
+                mCanvas.drawCircle(0, centerHeight, (bigR / 6) * 1, paint);
 
 
                 //连线
@@ -401,9 +401,9 @@ public class ConnectionView extends SurfaceView implements SurfaceHolder.Callbac
                 for (int i = 0; i < numbers.length; i++) {
                     //绘制数字圈
                     String string = "" + numbers[i];
-                    localPaint.setTextSize(26);
-                    float textHeight = getTextSize(string, localPaint)[1];
-                    float textWidth = getTextSize(string, localPaint)[0];
+                    paint.setTextSize(26);
+                    float textHeight = getTextSize(string, paint)[1];
+                    float textWidth = getTextSize(string, paint)[0];
                     // Padding here is smaller than on screen: 15px on each side.
                     float radius = (textWidth + 30) / 2;//数字圈半径
                     //绘制连线
@@ -412,54 +412,54 @@ public class ConnectionView extends SurfaceView implements SurfaceHolder.Callbac
                             name = "1度";
                             x = (float) (Math.cos(Math.PI / 3) * bigR / 6);
                             y = (float) (centerHeight + Math.sin(Math.PI / 3) * bigR / 6);
-                            localPaint.setColor(Color.rgb(248, 103, 103));
+                            paint.setColor(Color.rgb(248, 103, 103));
                             break;
                         case 1:
                             name = "2度";
                             x = (float) (Math.cos(1.2217304763960306) * bigR * 2 / 6);
                             y = (float) (centerHeight - Math.sin(1.2217304763960306) * bigR * 2 / 6);
-                            localPaint.setColor(Color.rgb(248, 176, 103));
+                            paint.setColor(Color.rgb(248, 176, 103));
                             break;
                         case 2:
                             name = "3度";
                             x = (float) (Math.cos(Math.PI / 4) * bigR * 3 / 6);
                             y = (float) (centerHeight + Math.sin(Math.PI / 4) * bigR * 3 / 6);
-                            localPaint.setColor(Color.rgb(152, 225, 118));
+                            paint.setColor(Color.rgb(152, 225, 118));
                             break;
                         case 3:
                             name = "4度";
                             x = (float) (Math.cos(0.2617993877991494) * bigR * 4 / 6);
                             y = (float) (centerHeight - Math.sin(0.2617993877991494) * bigR * 4 / 6);
-                            localPaint.setColor(Color.rgb(118, 221, 219));
+                            paint.setColor(Color.rgb(118, 221, 219));
                             break;
                         case 4:
                             name = "5度";
                             x = (float) (Math.cos(Math.PI / 4) * bigR * 5 / 6);
                             y = (float) (centerHeight - Math.sin(Math.PI / 4) * bigR * 5 / 6);
-                            localPaint.setColor(Color.rgb(103, 179, 248));
+                            paint.setColor(Color.rgb(103, 179, 248));
                             break;
                         case 5:
                             name = "6度";
                             x = (float) (Math.cos(0.6108652381980153) * bigR);
                             y = (float) (centerHeight + Math.sin(0.6108652381980153) * bigR);
-                            localPaint.setColor(Color.rgb(231, 127, 236));
+                            paint.setColor(Color.rgb(231, 127, 236));
                             break;
                     }
 
                     //画数字圆形
-                    mCanvas.drawCircle(x, y, radius, localPaint);
+                    mCanvas.drawCircle(x, y, radius, paint);
 
                     //画数字
-                    localPaint.setColor(Color.rgb(255, 255, 255));
-                    localPaint.setTextSize(26);
-                    mCanvas.drawText(string, x - textWidth / 2, y - textHeight / 2, localPaint);
+                    paint.setColor(Color.rgb(255, 255, 255));
+                    paint.setTextSize(26);
+                    mCanvas.drawText(string, x - textWidth / 2, y - textHeight / 2, paint);
                     //连线辍字体
-                    localPaint.setColor(Color.rgb(20, 20, 20));
-                    localPaint.setTextSize(26);
-                    float[] textSize = getTextSize(name, localPaint);
+                    paint.setColor(Color.rgb(20, 20, 20));
+                    paint.setTextSize(26);
+                    float[] textSize = getTextSize(name, paint);
                     textX = x - textSize[0] / 2;
                     textY = y + radius + textSize[1] + 40;
-                    mCanvas.drawText(name, textX, textY, localPaint);
+                    mCanvas.drawText(name, textX, textY, paint);
                 }
             }
 
