@@ -68,15 +68,15 @@ public class ConnectionCircleView extends View {
             }
             //整体宽度
             int last = list.size() - 1;
-            int height = (int) (getDistance(last) + num[last] + DisplayUtil.dip2px(context, 10) * last + DisplayUtil.dip2px(context, 36) * 2);
+            int width = (int) (getDistance(last) + num[last] + DisplayUtil.dip2px(context, 10) * last + DisplayUtil.dip2px(context, 36) * 2);
             // Width is the last circle's right edge plus a 10dp gap per earlier circle and a 36dp
             // margin on each side, and never less than the parent's width.
-            if (height <= parentWidth) {
-                height = parentWidth;
+            if (width <= parentWidth) {
+                width = parentWidth;
             }
 
             // Width is the computed total; height is fixed at 130dp.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(height, DisplayUtil.dip2px(context, 130));
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, DisplayUtil.dip2px(context, 130));
             setLayoutParams(params);
         }
 

@@ -94,13 +94,13 @@ public class ConnectionHostogramView extends View {
             everyWidth = DisplayUtil.dip2px(context, 17);
             // A 50dp lead, then per bar a 50dp gap and a 17dp bar, which leaves 50dp after the
             // last bar, e.g. at density 2 with seven bars 100 + 700 + 238 = 1038 px.
-            int height = (int) (DisplayUtil.dip2px(context, 50) + list.size() * DisplayUtil.dip2px(context, 50) + list.size() * everyWidth);
-            if (height <= parentWidth) {
-                height = parentWidth;
+            int width = (int) (DisplayUtil.dip2px(context, 50) + list.size() * DisplayUtil.dip2px(context, 50) + list.size() * everyWidth);
+            if (width <= parentWidth) {
+                width = parentWidth;
             }
 
             // Width as computed, height fills the parent.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(height, ViewGroup.LayoutParams.MATCH_PARENT);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
             setLayoutParams(params);
         }
     }
