@@ -56,8 +56,8 @@ public class CountEditView extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                int indexOf = MAX_NUM - s.toString().length();
-                tvCount.setText(indexOf + "/" + MAX_NUM);
+                int remaining = MAX_NUM - s.toString().length();
+                tvCount.setText(remaining + "/" + MAX_NUM);
             }
         });
 
