@@ -18,7 +18,7 @@ public interface BaiduContacts {
 
         void onLocationCallBack(BDLocation bdLocation);
 
-        void onLocationFailure(int errorCode);
+        void onLocationFailure(int resId);
 
         void onNearByCallBack(List<PoiInfo> datas);
 

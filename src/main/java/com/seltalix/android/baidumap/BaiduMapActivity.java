@@ -253,9 +253,9 @@ public class BaiduMapActivity extends BaseActivity implements BaiduContacts.Baid
     }
 
     @Override
-    public void onLocationFailure(int errorCode) {
-        // errorCode is a string resource id, so makeText resolves it to text.
-        Toast.makeText(this, errorCode, Toast.LENGTH_SHORT).show();
+    public void onLocationFailure(int resId) {
+        // resId is a string resource id, so makeText resolves it to text.
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
 
     @Override
