@@ -152,7 +152,7 @@ public class BaiduMapActivity extends BaseActivity implements BaiduContacts.Baid
             }
 
             @Override
-            public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+            public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 
             }
 

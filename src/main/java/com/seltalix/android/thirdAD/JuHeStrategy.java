@@ -326,7 +326,7 @@ public class JuHeStrategy implements ThirdADStrategy {
             }
 
             @Override
-            public void onSjmAdTradeId(String s, String s1, boolean b) {
+            public void onSjmAdTradeId(String tradeId, String adId, boolean verified) {
 
             }
 
