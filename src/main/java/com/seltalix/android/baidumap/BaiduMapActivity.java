@@ -495,7 +495,7 @@ public class BaiduMapActivity extends BaseActivity implements BaiduContacts.Baid
         // From API 19 the bars are translucent and the layout runs under them. The top padding
         // equals the status bar height so content starts below it; on older versions the padding
         // stays 0.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
