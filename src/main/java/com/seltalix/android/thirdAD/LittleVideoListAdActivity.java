@@ -105,8 +105,8 @@ public class LittleVideoListAdActivity extends BaseActivity implements View.OnCl
                         int currentProgress = lastProgress + percentPer;
 
                         KLog.d("-----一秒 进度" + currentVideoId + "  " + time);
-                        float cns = currentProgress * 100.0f / totalProgress;
-                        animator = ObjectAnimator.ofFloat(mCirclePercentProgressView, "percentage", lastProgress * 100.0f / totalProgress, cns);
+                        float currentPercent = currentProgress * 100.0f / totalProgress;
+                        animator = ObjectAnimator.ofFloat(mCirclePercentProgressView, "percentage", lastProgress * 100.0f / totalProgress, currentPercent);
                         animator.setDuration(1000);
                         animator.start();
                         lastProgress += percentPer;
