@@ -128,7 +128,7 @@ public class JuHeStrategy implements ThirdADStrategy {
      */
     private void drawAd(String posId) {
         int width = DisplayUtils.getScreenWidthPixels(mContext);   // 屏幕宽度（像素）
-        int height = (int) DisplayUtils.dp2px(mContext, 32);
+        int height = DisplayUtils.dp2px(mContext, 32);
         if (rel_content == null) {
             return;
         }
