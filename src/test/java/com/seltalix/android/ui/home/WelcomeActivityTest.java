@@ -18,7 +18,6 @@ import com.seltalix.android.AppTestSupport;
 import com.seltalix.android.R;
 import com.seltalix.android.common.net.HttpConstant;
 import com.seltalix.android.common.utils.SPUtils;
-import com.seltalix.android.ui.live.LiveListPhpFragmentTest;
 import com.seltalix.android.ui.newmain.login.InvitationActivity;
 import com.seltalix.android.ui.webview.ShopWebViewActivity;
 

@@ -23,7 +23,6 @@ import com.seltalix.android.common.utils.SPUtils;
 import com.seltalix.android.entity.NullEvent;
 import com.seltalix.android.ui.group.GroupSearchInputActivity;
 import com.seltalix.android.ui.home.MainActivity;
-import com.seltalix.android.ui.live.LiveListPhpFragmentTest;
 import com.seltalix.android.ui.newmain.baopin.BaoFragment;
 import com.seltalix.android.ui.newmain.baopin.BaoFragment2;
 import com.seltalix.android.ui.newmain.baopin.BaoFragmentTest;
